@@ -1,0 +1,4 @@
+package com.dalratro.app.api2.response;
+
+public class EmptyResponse extends GenericResponse<Object> {
+}

@@ -1,0 +1,55 @@
+package com.obrorio.android.combus;
+
+final class BeaconResponseTask implements Runnable {
+	private Long lastId;
+	private Long messageId;
+	private ComBus client;
+	private String payload;
+
+	BeaconResponseTask(ComBus combus, Long long1, Long long2, String s) {
+        client = combus;
+        lastId = long1;
+        messageId = long2;
+        payload = s;
+    }
+
+    @Override
+    public final void run() {
+        client.log.logValue("beacon response lastId", lastId);
+        client.log.logValue("messageId", messageId);
+        client.log.logValue("s", payload);
+        // A lastId from the beacon means there is nothing to fetch: the id is recorded and the
+        // ping resumes, skipping the first ping.
+        if(lastId != null) {
+            client.config.setLastId(lastId);
+            client.scheduleBeacon(true);
+        } else
+        if(payload != null) {
+            // The download is skipped when the signalled message is not newer than the stored last
+            // id.
+            if(messageId == null || messageId.longValue() > client.config.getLastId().longValue()) {
+            	BusConfig.MsgStoreConfig msgStoreConfig = client.config.getMsgStoreConfig();
+            	String payload1 = payload;
+            	// The per-payload delay comes from delayed_download_secs. A payload missing there
+            	// yields null, which throws on unboxing.
+            	double d = msgStoreConfig.getDelaySecs(payload1).intValue();
+                if(d > 0.0D) {
+                	// Random jitter within [0, delay); a delay of 10 gives 0 to 10 seconds,
+                	// spreading the load across clients.
+                	double d1 = Math.random();
+                    d *= d1;
+                    client.log.info("delayed download schedule");
+                    client.log.debug((new StringBuilder()).append("delaySecs=").append(d).toString());
+                } else {
+                    d = 0.0D;
+                }
+                client.scheduleDownload(null, d, messageId);
+            } else {
+            	client.scheduleBeacon(true);
+            }
+        } else {
+            client.log.warn("unexpected result is received from beacon, reschedule");
+            client.scheduleBeacon(true);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.obrorio.android.util;
+
+final class PauseCheck implements Runnable {
+    final ActivityLifecycleTracker tracker;
+
+    PauseCheck(ActivityLifecycleTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public final void run() {
+        // Replace any pending state check so only the latest lifecycle event counts.
+        if (this.tracker.pendingCheck != null) {
+            tracker.taskQueue().cancel(this.tracker.pendingCheck);
+        }
+        this.tracker.taskQueue()
+                .schedule(tracker.pendingCheck = new BackgroundRunnable(this), 500L);
+    }
+}

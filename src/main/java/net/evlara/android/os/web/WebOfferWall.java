@@ -1,0 +1,124 @@
+package net.evlara.android.os.web;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+import net.evlara.android.core.module.web.LoadResult;
+import net.evlara.android.task.config.TaskConfig;
+import net.evlara.android.core.module.web.page.handler.WebPageClient;
+import net.evlara.android.core.module.web.page.handler.WebViewListener;
+import net.evlara.android.core.module.web.registry.WebContentRegistry;
+import net.evlara.android.web.ui.WebContent;
+import net.evlara.android.core.module.widget.webview.listener.AdWebListener;
+import net.evlara.android.core.module.widget.webview.settings.WebContentOptions;
+import net.evlara.android.core.util.task.TaskExecutor;
+import net.evlara.android.os.server.ServerUrls;
+
+public class WebOfferWall implements WebViewListener, AdWebListener {
+	private TaskConfig config;
+	private WebContent webView;
+	public WebOfferWall(Context paramContext) {
+		TaskConfig localTaskConfig = new TaskConfig(3, 580);
+		localTaskConfig.setCount(1);
+		// The wall URL carries a fixed type id and model=0, and the country code is appended in
+		// lower case when present.
+		String str = ServerUrls.getWebWallUrl() + "?type=" + getTypeId() + "&model=0";
+		// A country code is appended only when the default locale reports one.
+		if (Locale.getDefault().getCountry() != null)
+			str = str + "&lang=" + Locale.getDefault().getCountry().toLowerCase();
+		localTaskConfig.setUrl(str);
+		this.config = localTaskConfig;
+		WebPageClient localClient = new WebPageClient(paramContext, this, this.config);
+		WebContentOptions localOptions = new WebContentOptions();
+		localOptions.setAdType(1);
+		localOptions.setWebClient(localClient);
+		localOptions.setListener(this);
+		this.webView = new WebContent(paramContext, localOptions);
+		// The view is registered as soon as it is built, so the registry can reach it before any
+		// page loads.
+		WebContentRegistry.getInstance().register(this.webView);
+	}
+	  private static int getTypeId() {
+		return 33;
+	}
+	
+	@Override
+	public LoadResult getLoadResult() {
+		return null;
+	}
+
+	@Override
+	public boolean onPositionChanged(int paramInt1, int paramInt2, float paramFloat) {
+		return false;
+	}
+
+	/**
+	 * Any exception from the executor is swallowed and reported as false, so callers only ever see
+	 * the boolean.
+	 */
+	@Override
+	public boolean postTask(Runnable paramRunnable) {
+		boolean flag = false;
+		try {
+			flag = TaskExecutor.getInstance().post(paramRunnable);
+		} catch (Throwable ex) {
+		}
+		return flag;
+	}
+
+	@Override
+	public boolean postUrl(String paramString, byte[] paramArrayOfByte) {
+		try {
+			// A missing view or URL gives false instead of an exception.
+			if ((this.webView != null) && (paramString != null)) {
+				this.webView.postUrl(paramString, paramArrayOfByte);
+				return true;
+			}
+		} catch (Throwable ex) {
+		}
+		return false;
+	}
+
+	/**
+	 * This loads the URL built in the constructor; any failure is swallowed and nothing is
+	 * reported back.
+	 */
+	public void loadConfigUrl() {
+		try {
+			String str = this.config.getUrl();
+			this.webView.loadUrl(str);
+		} catch (Throwable localThrowable) {
+		}
+	}
+
+	@Override
+	public boolean loadUrl(String paramString) {
+		try {
+			if ((this.webView != null) && (paramString != null)) {
+				this.webView.loadUrl(paramString);
+				return true;
+			}
+		} catch (Throwable localThrowable) {
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onCloseRequested() {
+		WebWallCloser.close();
+		return true;
+	}
+
+	@Override
+	public boolean clearHistory() {
+		try {
+			if (this.webView != null) {
+				this.webView.clearHistory();
+				return true;
+			}
+		} catch (Throwable localThrowable) {
+		}
+		return false;
+	}
+}
