@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import com.obrorio.android.download.DownloadConfig;
 import com.obrorio.android.logging.Logger2;
 import com.obrorio.android.messaging.MessageListener;
-import com.obrorio.android.scheduler.TaskScheduler;
+import com.obrorio.android.util.TaskScheduler;
 import com.obrorio.android.settings.ClientSettings;
 
 /**

@@ -17,7 +17,7 @@ final class ComBusDownloader implements com.obrorio.android.combus.Downloader {
 	private DownloadConfig downloadConfig;
 	Logger2 log;
 	private ArrayList listeners;
-	private com.obrorio.android.download.HttpDownloader download;
+	private com.obrorio.android.download.Downloader download;
 	
 	public ComBusDownloader(String s, String s1, int i, ClientSettings i1, DownloadConfig downloadcfg) {
 		log = Logger2.getInstance().forName((new StringBuilder()).append("ComBus").append(getClass().getSimpleName()).toString());
@@ -31,8 +31,8 @@ final class ComBusDownloader implements com.obrorio.android.combus.Downloader {
         downloadConfig = downloadcfg.copy();
 	}
 
-	private static com.obrorio.android.download.HttpDownloader newHttpDownloader(DownloadConfig downloadcfg) {
-        return new com.obrorio.android.download.HttpDownloader(downloadcfg);
+	private static com.obrorio.android.download.Downloader newHttpDownloader(DownloadConfig downloadcfg) {
+        return new com.obrorio.android.download.Downloader(downloadcfg);
     }
 
 	/**

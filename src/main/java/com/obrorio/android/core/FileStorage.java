@@ -295,9 +295,9 @@ public abstract class FileStorage implements AssetStorage, ConfigStorage {
         ensureDir(assetsDir);
 
         File cacheDir = new File(getBaseDir(), assetsDir);
-        // The source string is turned into a file name by ConfigUtils.toFileName, so the same src
-        // always maps to the same file.
-        String cleanedUrl = ConfigUtils.toFileName(src);
+        // The source string is turned into a file name by ConfigUtils.toSafeFileName, so the
+        // same src always maps to the same file.
+        String cleanedUrl = ConfigUtils.toSafeFileName(src);
         File cacheFile = new File(cacheDir, cleanedUrl);
         return cacheFile;
     }

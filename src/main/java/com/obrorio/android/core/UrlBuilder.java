@@ -386,7 +386,7 @@ public final class UrlBuilder {
         UrlConfig.UrlInfo[] infos = asset.getUrlInfos();
         // A fresh timestamp goes into the shared map on each build, so a URL gets its own ts even
         // though the map is cached.
-        params.put("ts", ConfigUtils.timestamp() + "");
+        params.put("ts", ConfigUtils.nowSeconds() + "");
         for (UrlConfig.UrlInfo info : infos) {
             logger.log("info", info.toString());
             switch (info) {

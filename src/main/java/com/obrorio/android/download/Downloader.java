@@ -78,7 +78,7 @@ public final class Downloader {
                 transport.setTimeout(timeout * 1000);
             }
 
-            inputStream = transport.open(url);
+            inputStream = transport.get(url);
 
             log.debug("success");
             success = true;

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.obrorio.android.adcolony.reward.RewardListener;
 import com.obrorio.android.logging.Logger2;
-import com.obrorio.android.utils.TaskScheduler;
+import com.obrorio.android.util.TaskScheduler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -2,7 +2,7 @@ package com.obrorio.android.g;
 
 import com.obrorio.android.configuration.BaseConfig;
 import com.obrorio.android.configuration.JsonInterface;
-import com.obrorio.android.utils.ConfigUtils;
+import com.obrorio.android.util.ConfigUtils;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import com.hyprmx.android.sdk.HyprMXPresentation;
 import com.hyprmx.android.sdk.HyprMXReward;
 import com.obrorio.android.Obrorio;
 import com.obrorio.android.logging.Logger2;
-import com.obrorio.android.utils.TaskScheduler;
+import com.obrorio.android.util.TaskScheduler;
 
 import java.util.ArrayList;
 

@@ -106,4 +106,11 @@ public final class DeviceInfo {
 
     public String getLocale() { return locale; }
 
+    public String getOs() { return platform; }
+    public String getOsVersion() { return Build.VERSION.RELEASE; }
+    public boolean isGaidEnabled() { return !limitAdTracking; }
+    public int getWidth() { return screenWidth; }
+    public int getHeight() { return screenHeight; }
+    public String getLocalization() { return locale; }
+
 }

@@ -138,6 +138,15 @@ public final class TaskScheduler {
         }
     }
 
+    public final synchronized void cancelAll() {
+        this.pendingTasks.clear();
+        this.delayedTasks.clear();
+    }
+
+    public final void execute(Runnable msg) {
+        post(msg);
+    }
+
     public final synchronized void resume() {
         this.stopped = false;
     }

@@ -34,8 +34,7 @@ public class Detector {
     private static boolean containsAndroidSdkFingerprints() {
         return Build.FINGERPRINT.startsWith("generic")
                 || Build.PRODUCT.equals("google_sdk")
-                || Build.PRODUCT.startsWith("sdk")
-                || Build.PRODUCT.startsWith("");
+                || Build.PRODUCT.startsWith("sdk");
     }
 
     private boolean containsDevPackages() {
@@ -135,16 +134,12 @@ public class Detector {
     }
 
     /**
-     * Checks whether any IP address of the device starts with the VirtualBox address prefix.
+     * Checks whether any IP address of the device starts with the VirtualBox address prefix. That
+     * prefix is not known here, so no address matches.
      */
     private static boolean isIpFromVBox() {
         final List<String> ips = IpUtils.getIPAddress();
 
-        for(String ip : ips) {
-            if(ip.startsWith("")) {
-                return true;
-            }
-        }
         return false;
     }
 

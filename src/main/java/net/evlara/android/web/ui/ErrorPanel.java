@@ -108,4 +108,8 @@ class ErrorPanel extends RelativeLayout {
     Button getRightButton() {
         return rightButton;
     }
+
+    /** The left button retries the load and the right one opens the network settings. */
+    Button getRetryButton() { return leftButton; }
+    Button getActionButton() { return rightButton; }
 }

@@ -1,0 +1,12 @@
+// Stands in for the missing part of the Obrorio SDK: the notice that a show started, which does nothing.
+package com.obrorio.android.g;
+
+final class ShowStartedTask implements Runnable {
+
+    ShowStartedTask(l wrapper, HyprMXAdapter adapter) {
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for a VK error.
+package com.vk.sdk.api;
+
+public class VKError {
+
+    public String errorMessage;
+}

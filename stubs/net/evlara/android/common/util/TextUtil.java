@@ -1,0 +1,13 @@
+// Stands in for the missing part of the Evlara SDK: text helpers.
+package net.evlara.android.common.util;
+
+public final class TextUtil {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static String normalize(String text) {
+        return text == null ? "" : text;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the missing part of the Evlara SDK: the result of a load.
+package net.evlara.android.core.module.web;
+
+public class LoadResult {
+}
