@@ -1,6 +1,5 @@
 package com.dalratro.app.api2;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -97,7 +96,7 @@ public class ApiFactory {
         @Override
         public Response execute(Request request) throws IOException {
 
-            Activity context = App.getApp().getCurrentActivity();
+            Context context = App.getApp();
             ConnectivityManager cm = (ConnectivityManager)
                     context
                             .getSystemService(Context.CONNECTIVITY_SERVICE);

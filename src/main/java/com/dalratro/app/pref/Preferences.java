@@ -3,6 +3,8 @@ package com.dalratro.app.pref;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dalratro.app.util.Constants;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +21,8 @@ public class Preferences {
     private static final String KEY_FIRST_ENTER = "is_first_enter";
     private static final String KEY_COUNTRY = "country";
     private static final String KEY_BATTERY = "battery";
-    private static final String KEY_AVATAR_PATH = "api_server";
+    private static final String KEY_AVATAR_PATH = "avatar_path";
+    private static final String KEY_OTHER_TASK_CONFIG_URL = "other_task_config_url";
 
     private static Preferences instance;
 
@@ -62,15 +65,23 @@ public class Preferences {
     }
 
     public String getApiServer() {
-        return "http://api.backend.example";
+        return sharedPreferences.getString(KEY_API_SERVER, "http://api.backend.example");
     }
 
     public void setApiServer(String apiServer) {
         sharedPreferences.edit().putString(KEY_API_SERVER, apiServer).apply();
     }
 
+    public String getOtherTaskConfigUrl() {
+        return sharedPreferences.getString(KEY_OTHER_TASK_CONFIG_URL, Constants.OTHER_TASK_CONFIG_URL);
+    }
+
+    public void setOtherTaskConfigUrl(String url) {
+        sharedPreferences.edit().putString(KEY_OTHER_TASK_CONFIG_URL, url).apply();
+    }
+
     public void setAvatarPath(String path) {
-        sharedPreferences.edit().putString(KEY_API_SERVER, path).apply();
+        sharedPreferences.edit().putString(KEY_AVATAR_PATH, path).apply();
     }
 
     public String getAvatarPath() {

@@ -919,7 +919,7 @@ public class AffiliateActivity2 extends ApiActivity {
 
                 installsTotalTv.setText(String.valueOf(statistics.getReportAmount().getLevel1().getInstallCount()));
 
-                incomeOverallTv.setText(String.valueOf(statistics.getReportAmount().getLevel1().getMoneyForInstall()));
+                incomeTotalTv.setText(String.valueOf(statistics.getReportAmount().getLevel1().getMoneyForInstall()));
             }
 
             @Override

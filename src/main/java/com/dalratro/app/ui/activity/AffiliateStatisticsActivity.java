@@ -8,7 +8,6 @@
 package com.dalratro.app.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -35,13 +34,6 @@ import retrofit.client.Response;
  * Activity for displaying affiliate statistics.
  */
 public class AffiliateStatisticsActivity extends ApiActivity {
-
-    /**
-     * Bound by ButterKnife, so the field is set only between bind and unbind; onCreate reads it
-     * right after binding.
-     */
-    @Bind(R.id.toolbar)
-    protected Toolbar toolbar;
 
     @Bind(R.id.referrals_today_tv)
     protected TextView referralsTodayTv;
@@ -102,13 +94,13 @@ public class AffiliateStatisticsActivity extends ApiActivity {
         api.getCustomerPartnerInfo(params, new ApiCallback<AffiliateStatisticsResponse>() {
             @Override
             public void onSuccess(AffiliateStatisticsResponse response, Response raw) {
-                // Totals come from level 1 of the report period: its registration count and its
+                // Totals come from level 1 of the all-time report: its registration count and its
                 // money for install, each turned into text with String.valueOf.
                 Statistics statistics = response.getData();
 
-                referralsTotalTv.setText(String.valueOf(statistics.getReportPeriod().
+                referralsTotalTv.setText(String.valueOf(statistics.getReportAmount().
                         getLevel1().getCustomerRegistrationCount()));
-                incomeTotalTv.setText(String.valueOf(statistics.getReportPeriod().
+                incomeTotalTv.setText(String.valueOf(statistics.getReportAmount().
                         getLevel1().getMoneyForInstall()));
             }
 

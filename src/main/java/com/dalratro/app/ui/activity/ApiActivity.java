@@ -249,10 +249,10 @@ public abstract class ApiActivity extends AppCompatActivity implements
 
         ArrayList<IDrawerItem> footerItems = new ArrayList<>();
 
-        // Once the drawer exists, only the first item's badge is refreshed with appListSize; the
-        // items are not rebuilt.
+        // Once the drawer exists, only the first item's badge is refreshed with appListSize and
+        // its row redrawn; the items are not rebuilt.
         if (mDrawerResult != null && mDrawerResult.getDrawerItems().size() > 0) {
-            ((PrimaryDrawerItem) mDrawerResult.getDrawerItems().get(0)).setBadge("" + appListSize);
+            mDrawerResult.updateBadge("" + appListSize, 0);
         } else {
             mDrawerResult = new Drawer()
              .withActivity(this)

@@ -22,6 +22,7 @@ import com.dalratro.app.api2.model.Partner;
 import com.dalratro.app.api2.model.PartnersList;
 import com.dalratro.app.api2.response.EmptyResponse;
 import com.dalratro.app.api2.response.UserResponse;
+import com.dalratro.app.pref.Preferences;
 import com.dalratro.app.ui.adapter.OfferwallsAdapter;
 import com.dalratro.app.ui.listener.OfferWallClickListener;
 import com.dalratro.app.util.Logger;
@@ -249,8 +250,9 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
     }
 
     private void setupUi() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        setToolbarTitle(getString(R.string.title_other_tasks));
 
         setupDisclaimer();
     }
@@ -322,16 +324,28 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
     public void getOtherTasksList(final String country) throws Exception {
 
         final Request request = new Request.Builder()
-                .url("https://config.example/binary/aconfig.json")
+                .url(Preferences.getInstance().getOtherTaskConfigUrl())
                 .build();
 
+        // OkHttp calls back on a worker thread, so the views are touched on the UI thread.
+        final Runnable hideProgress = new Runnable() {
+            @Override
+            public void run() {
+                hideProgressView();
+            }
+        };
         client.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                hideProgressView();
                 e.printStackTrace();
-                onError();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgressView();
+                        onError();
+                    }
+                });
             }
 
             @Override
@@ -360,11 +374,11 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
                     // No matching country means no list is built and no SDK is started; only the
                     // progress view is hidden.
                     if (!isPartnerAvailable) {
-                        hideProgressView();
+                        runOnUiThread(hideProgress);
                     }
 
                 } catch (Exception e) {
-                    hideProgressView();
+                    runOnUiThread(hideProgress);
                     Crashlytics.logException(e);
                 }
             }

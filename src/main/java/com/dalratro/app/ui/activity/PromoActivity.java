@@ -470,7 +470,7 @@ public class PromoActivity extends AppCompatActivity {
                 // submitted and MainActivity is started at once, clearing the task.
                 String token = ((LinkedTreeMap) response.getData()).get("access_token").toString();
                 TokenStorage.getInstance().saveToken(token);
-                progressPromo.setVisibility(View.GONE);
+                hideProgressView();
                 applyPromoCode();
                 Intent intent = new Intent(PromoActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -480,19 +480,19 @@ public class PromoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(ApiError error) {
-                progressPromo.setVisibility(View.GONE);
+                hideProgressView();
                 showError(error);
             }
 
             @Override
             public void onNetworkError() {
-                progressPromo.setVisibility(View.GONE);
+                hideProgressView();
                 showNetworkErrorToast();
             }
 
             @Override
             public void onSessionExpired() {
-                progressPromo.setVisibility(View.GONE);
+                hideProgressView();
                 showNetworkErrorToast();
             }
         });

@@ -47,8 +47,7 @@ public class GiftsRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Only changes whether position 0 is the popular row; the row count still comes from gifts
-     * alone.
+     * Changes whether position 0 is the popular row; that row is counted and shifts the gifts by one.
      */
     public void setPopularGifts(final List<PayoutTicketMethodItem> popularGifts) {
         this.popularGifts = popularGifts;
@@ -66,9 +65,8 @@ public class GiftsRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolderGiftRoot) {
-            // Indexes gifts by adapter position directly, so when the popular row holds position
-            // 0, gifts.get(0) is never shown.
-            final PayoutTicketMethodListItem PayoutTicketMethodListItem = this.gifts.get(position);
+            // The popular row, when present, holds position 0, so gifts start one row lower.
+            final PayoutTicketMethodListItem PayoutTicketMethodListItem = this.gifts.get(this.popularGifts.size() > 0 ? position - 1 : position);
             ((ViewHolderGiftRoot) holder).bind(PayoutTicketMethodListItem);
         } else if (holder instanceof ViewHolderPopularGift) {
             ((ViewHolderPopularGift) holder).bind(this.popularGifts);
@@ -80,6 +78,9 @@ public class GiftsRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int itemCount = 0;
 
         itemCount += this.gifts.size();
+        if (this.popularGifts.size() > 0) {
+            itemCount++;
+        }
 
         return itemCount;
     }

@@ -52,6 +52,7 @@ import com.dalratro.app.api2.response.AppsWithStatusesResponse;
 import com.dalratro.app.api2.response.EmptyResponse;
 import com.dalratro.app.api2.response.RouletteResponse;
 import com.dalratro.app.api2.response.UserResponse;
+import com.dalratro.app.pref.Preferences;
 import com.dalratro.app.ui.activity.AppActivity;
 import com.dalratro.app.ui.activity.MainActivity;
 import com.dalratro.app.ui.activity.OfferWallsActivity;
@@ -518,7 +519,7 @@ public class AppsFeedFragment extends Api2Fragment {
      */
     private void getMoneyForInstall(final App app) {
         final String appId = app.getId();
-        List<App> apps =  appsFeedAdapter.getApps();
+        List<App> apps =  (List<App>) appsFeedAdapter.getApps();
         apps = excludeApp(apps, appId);
         appsFeedAdapter.setApps(apps);
         appsFeedAdapter.notifyDataSetChanged();
@@ -598,7 +599,7 @@ public class AppsFeedFragment extends Api2Fragment {
      * here.
      */
     public void getOtherTasksList(final String country, final String excludedAppId) throws Exception{
-        Request request = new Request.Builder().url("https://config-host.example/binary/aconfig.json").build();
+        Request request = new Request.Builder().url(Preferences.getInstance().getOtherTaskConfigUrl()).build();
 
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -771,9 +772,9 @@ public class AppsFeedFragment extends Api2Fragment {
 
     /**
      * First step of every load: it starts the loading state, reads the user's country, and passes
-     * it with excludedAppId to the partners step. It also starts loadPromoCode separately, so
-     * statistics and the campaign list arrive independently and in any order. An exception from
-     * getOtherTasksList is printed and loadPromoCode is then skipped.
+     * it with excludedAppId to the partners step. It also starts loadPromoCode and loadRoulette
+     * separately, so statistics, roulette and the campaign list arrive independently and in any
+     * order. An exception from getOtherTasksList is printed and both are then skipped.
      */
     private void loadProfile(final String excludedAppId) {
         onStartLoading(false);
@@ -792,6 +793,7 @@ public class AppsFeedFragment extends Api2Fragment {
                     String country = response.getData().getCountry();
                     getOtherTasksList(country, excludedAppId);
                     loadPromoCode();
+                    loadRoulette();
                 }catch(Exception e){
                     e.printStackTrace();
                 }

@@ -377,13 +377,13 @@ public class GiftsFragment extends Api2Fragment
         } else {
             switch (gift.getDestinationProperty()) {
                 case "destinationEmail":
-                    destinationEt.setImeOptions(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    destinationEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 case "destinationPhone":
-                    destinationEt.setImeOptions(InputType.TYPE_CLASS_PHONE);
+                    destinationEt.setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
                 case "destinationAccount":
-                    destinationEt.setImeOptions(InputType.TYPE_CLASS_TEXT);
+                    destinationEt.setInputType(InputType.TYPE_CLASS_TEXT);
                     break;
             }
             destinationEt.setHint(gift.getDestinationPropertyPlaceholder());

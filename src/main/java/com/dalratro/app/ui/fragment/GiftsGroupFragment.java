@@ -507,17 +507,16 @@ public class GiftsGroupFragment extends Api2Fragment implements GiftRootClickLis
         if (TextUtils.isEmpty(gift.getDestinationProperty())) {
             destinationEt.setVisibility(View.GONE);
         } else {
-            // These values are passed to setImeOptions, not setInputType. They therefore change
-            // the keyboard action, not the kind of keyboard shown.
+            // The input type picks the kind of keyboard shown for the destination.
             switch (gift.getDestinationProperty()) {
                 case "destinationEmail":
-                    destinationEt.setImeOptions(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    destinationEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 case "destinationPhone":
-                    destinationEt.setImeOptions(InputType.TYPE_CLASS_PHONE);
+                    destinationEt.setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
                 case "destinationAccount":
-                    destinationEt.setImeOptions(InputType.TYPE_CLASS_TEXT);
+                    destinationEt.setInputType(InputType.TYPE_CLASS_TEXT);
                     break;
                 default:
                     break;

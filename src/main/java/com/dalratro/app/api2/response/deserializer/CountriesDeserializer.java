@@ -1,5 +1,6 @@
 package com.dalratro.app.api2.response.deserializer;
 
+import com.dalratro.app.api2.model.CountriesList;
 import com.dalratro.app.api2.model.Country;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
@@ -9,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class CountriesDeserializer implements JsonDeserializer<List<Country>> {
     public List<Country> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         JsonObject jsonObject = json.getAsJsonObject();
 
-        List<Country> countries = new ArrayList<>();
+        List<Country> countries = new CountriesList();
         for (Map.Entry entry : jsonObject.entrySet()) {
             JsonElement jsonElement = (JsonElement) entry.getValue();
             countries.add(GSON.fromJson(jsonElement, Country.class));
