@@ -68,10 +68,9 @@ public class PayoutTest {
     public void methodsOfTheUsersCountryShowUnderThePopularItemsAndAnUnavailableOneExplainsItself() {
         PayoutActivity a = Robolectric.buildActivity(PayoutActivity.class).setup().get();
         GiftsGroupFragment methods = fragment(a, GiftsGroupFragment.class);
-        RecyclerView rv = list(methods, R.id.gifts_rv, 4);
-
         Spinner countries = methods.getView().findViewById(R.id.countries_spinner);
         TestBackend.waitFor(() -> countries.getAdapter() != null && countries.getAdapter().getCount() == 3);
+        RecyclerView rv = list(methods, R.id.gifts_rv, 4);
         assertEquals("US", ((Country) countries.getSelectedItem()).getCode());
         RecyclerView popular = rv.getChildAt(0).findViewById(R.id.rv_popular);
         layout(popular);

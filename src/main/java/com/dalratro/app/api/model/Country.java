@@ -1,40 +1,8 @@
 package com.dalratro.app.api.model;
 
-import com.google.gson.annotations.SerializedName;
-
+/**
+ * A country of the old API: the same as the api2 one.
+ */
 @Deprecated
-public class Country {
-
-    @SerializedName("code")
-    private String code;
-
-    @SerializedName("name")
-    private String name;
-
-    @SerializedName("appStoreSearchButtonCaption")
-    private String appStoreSearchButtonCaption;
-
-    @SerializedName("flag")
-    private String flag;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAppStoreSearchButtonCaption() {
-        return appStoreSearchButtonCaption;
-    }
-
-    public String getFlag() {
-        return flag;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+public class Country extends com.dalratro.app.api2.model.Country {
 }

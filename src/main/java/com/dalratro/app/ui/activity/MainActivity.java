@@ -7,18 +7,13 @@ package com.dalratro.app.ui.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
 import com.dalratro.app.R;
+import com.dalratro.app.ui.adapter.TabsPagerAdapter;
 import com.dalratro.app.ui.fragment.AppsFeedFragment;
 import com.dalratro.app.ui.fragment.AppsHistoryFragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class MainActivity extends ApiActivity {
 
@@ -36,7 +31,9 @@ public class MainActivity extends ApiActivity {
 
     private void initUi() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager())
+                .addTab(AppsFeedFragment.newInstance(), getString(R.string.tab_tasks))
+                .addTab(AppsHistoryFragment.newInstance(), getString(R.string.tab_history)));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 
@@ -56,33 +53,5 @@ public class MainActivity extends ApiActivity {
     @Override
     public void onRetry() {
 
-    }
-
-    private class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> fragments = new ArrayList<>(2);
-        private final List<String> titles = new ArrayList<>(2);
-
-        public ViewPagerAdapter(FragmentManager fm) {
-            super(fm);
-            fragments.add(AppsFeedFragment.newInstance());
-            titles.add(getString(R.string.tab_tasks));
-            fragments.add(AppsHistoryFragment.newInstance());
-            titles.add(getString(R.string.tab_history));
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles.get(position);
-        }
     }
 }

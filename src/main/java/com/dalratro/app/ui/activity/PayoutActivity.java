@@ -6,18 +6,13 @@ package com.dalratro.app.ui.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
 import com.dalratro.app.R;
+import com.dalratro.app.ui.adapter.TabsPagerAdapter;
 import com.dalratro.app.ui.fragment.BalanceHistoryFragment;
 import com.dalratro.app.ui.fragment.GiftsGroupFragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class PayoutActivity extends ApiActivity {
 
@@ -35,7 +30,9 @@ public class PayoutActivity extends ApiActivity {
 
     private void initUi() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager())
+                .addTab(GiftsGroupFragment.newInstance(), getString(R.string.tab_payout_methods))
+                .addTab(BalanceHistoryFragment.newInstance(), getString(R.string.tab_payout_history)));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 
@@ -47,33 +44,5 @@ public class PayoutActivity extends ApiActivity {
     @Override
     public void onRetry() {
 
-    }
-
-    private class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> fragments = new ArrayList<>(2);
-        private final List<String> titles = new ArrayList<>(2);
-
-        public ViewPagerAdapter(FragmentManager fm) {
-            super(fm);
-            fragments.add(GiftsGroupFragment.newInstance());
-            titles.add(getString(R.string.tab_payout_methods));
-            fragments.add(BalanceHistoryFragment.newInstance());
-            titles.add(getString(R.string.tab_payout_history));
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles.get(position);
-        }
     }
 }

@@ -7,18 +7,13 @@ package com.dalratro.app.ui.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
 import com.dalratro.app.R;
+import com.dalratro.app.ui.adapter.TabsPagerAdapter;
 import com.dalratro.app.ui.fragment.SupportClosedApplicationsFragment;
 import com.dalratro.app.ui.fragment.SupportOpenedApplicationsFragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class SupportActivity extends ApiActivity {
 
@@ -39,7 +34,9 @@ public class SupportActivity extends ApiActivity {
 
     private void initUi() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager())
+                .addTab(SupportOpenedApplicationsFragment.newInstance(), getString(R.string.tab_support_opened))
+                .addTab(SupportClosedApplicationsFragment.newInstance(), getString(R.string.tab_support_closed)));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 
@@ -51,33 +48,5 @@ public class SupportActivity extends ApiActivity {
     @Override
     public void onRetry() {
 
-    }
-
-    private class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> fragments = new ArrayList<>(2);
-        private final List<String> titles = new ArrayList<>(2);
-
-        public ViewPagerAdapter(FragmentManager fm) {
-            super(fm);
-            fragments.add(SupportOpenedApplicationsFragment.newInstance());
-            titles.add(getString(R.string.tab_support_opened));
-            fragments.add(SupportClosedApplicationsFragment.newInstance());
-            titles.add(getString(R.string.tab_support_closed));
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles.get(position);
-        }
     }
 }
