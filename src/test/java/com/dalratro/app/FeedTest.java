@@ -56,6 +56,7 @@ import static com.dalratro.app.ProfileTest.call;
 import static com.dalratro.app.ProfileTest.dialogText;
 import static com.dalratro.app.ProfileTest.dialogView;
 import static com.dalratro.app.ProfileTest.text;
+import static com.dalratro.app.ProfileTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -356,12 +357,6 @@ public class FeedTest {
             }
         }
         return null;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
     }
 
     /** An installed app with a launcher screen, as the package manager reports it. */

@@ -33,6 +33,7 @@ import server.BackendServer;
 import static com.dalratro.app.ProfileTest.call;
 import static com.dalratro.app.ProfileTest.profile;
 import static com.dalratro.app.ProfileTest.text;
+import static com.dalratro.app.ProfileTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -167,11 +168,5 @@ public class OfferWallsTest {
             shown.add(text(rv.getChildAt(i), R.id.description_tv));
         }
         return shown;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
     }
 }

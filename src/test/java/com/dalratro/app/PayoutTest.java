@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
@@ -36,6 +35,8 @@ import static com.dalratro.app.ProfileTest.dialogText;
 import static com.dalratro.app.ProfileTest.dialogView;
 import static com.dalratro.app.ProfileTest.profile;
 import static com.dalratro.app.ProfileTest.text;
+import static com.dalratro.app.ProfileTest.fragment;
+import static com.dalratro.app.ProfileTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -179,15 +180,6 @@ public class PayoutTest {
     }
 
     /** A page of the activity's pager (laid out first if the pager has not made it yet). */
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (int pass = 0; pass < 2; pass++) {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f)) return type.cast(f);
-            }
-            layout(a.getWindow().getDecorView());
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 
     /** The fragment's list once it shows at least that many rows (waits for them), laid out. */
     private static RecyclerView list(Fragment f, int id, int rows) {
@@ -197,11 +189,5 @@ public class PayoutTest {
             return rv.getChildCount() >= rows;
         });
         return rv;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
     }
 }

@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -287,6 +289,23 @@ public class ProfileTest {
         TestBackend.waitFor(() -> a.findViewById(R.id.status_tv) != null
                 && ((TextView) a.findViewById(R.id.status_tv)).length() > 0);
         return a;
+    }
+
+    /** Measures and lays a view out on a tall screen, so that every row of its lists exists. */
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 6000);
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (int pass = 0; pass < 2; pass++) {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f)) return type.cast(f);
+            }
+            layout(a.getWindow().getDecorView());
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     static String text(View root, int id) {

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,6 +48,8 @@ import server.BackendServer;
 
 import static com.dalratro.app.ProfileTest.call;
 import static com.dalratro.app.ProfileTest.text;
+import static com.dalratro.app.ProfileTest.fragment;
+import static com.dalratro.app.ProfileTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -266,16 +267,6 @@ public class SupportTest {
         return shadowOf(((android.widget.ImageView) ticket.findViewById(R.id.icon_iv)).getDrawable()).getCreatedFromResId();
     }
 
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (int pass = 0; pass < 2; pass++) {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f)) return type.cast(f);
-            }
-            layout(a.getWindow().getDecorView());
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** The fragment's list once it shows at least that many rows (waits for them), laid out. */
     private static RecyclerView list(Fragment f, int rows) {
         RecyclerView rv = f.getView().findViewById(R.id.applications_rv);
@@ -295,11 +286,5 @@ public class SupportTest {
             }
         }
         return null;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
     }
 }
