@@ -563,6 +563,7 @@ public class BackendServer {
             return m("access_token", token);
         });
         routes.put("/createOrUpdate/device", r -> {
+            if (r.get("idfa").isEmpty()) throw fail("NO_IDFA", r.c);
             Map<String, String> device = new HashMap<>(r.p);
             Map<String, String> old = devices.get(r.get("udidLight"));
             device.put("id", old != null ? old.get("id") : String.valueOf(devices.size() + 1));

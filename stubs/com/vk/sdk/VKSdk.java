@@ -1,6 +1,7 @@
 // Stands in for the VK SDK. No VK service is here: login starts an activity for result whose intent
 // already carries a token made on the device, and the login succeeds when that intent comes back as
-// the result (a Robolectric test hands it back; on a device nothing answers the action yet).
+// the result (standin.StandInActivity answers the action on a device; a Robolectric test hands the
+// intent back itself).
 package com.vk.sdk;
 
 import android.app.Activity;

@@ -167,6 +167,8 @@ public class FeedTest {
 
         TestBackend.waitFor(() -> row(a, "Word Quest") == null && row(a, "Pixel Farm") != null
                 && balance(ProfileTest.profile()) == before + 40);
+        // The feed's reload after the coins brings the toolbar to the backend's balance.
+        TestBackend.waitFor(() -> String.valueOf(before + 40).equals(text(a, R.id.tv_client_point)));
         AppsHistoryFragment history = fragment(a, AppsHistoryFragment.class);
         history.onRefresh();
         TestBackend.waitFor(() -> {
@@ -377,7 +379,7 @@ public class FeedTest {
         }
     }
 
-    private static int balance(User u) {
+    static int balance(User u) {
         return u.getBalanceActionIn() + u.getBalancePartnerIn() - u.getBalanceOut();
     }
 

@@ -73,7 +73,8 @@ public class OfferWallsTest {
         assertEquals(Arrays.asList("Partner tasks", "Offer wall", "More tasks"), descriptions(a));
         assertEquals("Partner 1", text(row(a, "Partner tasks"), R.id.name_tv));
         assertEquals(a.getString(R.string.title_other_tasks), text(a, R.id.tv_toolbar_title));
-        TestBackend.waitFor(() -> "25".equals(text(a, R.id.tv_client_point)));
+        // The friend's 25 coins and the daily bonus, as the backend counts them.
+        TestBackend.waitFor(() -> String.valueOf(FeedTest.balance(profile())).equals(text(a, R.id.tv_client_point)));
 
         View rules = a.findViewById(R.id.rules_tv);
         assertEquals(View.GONE, rules.getVisibility());

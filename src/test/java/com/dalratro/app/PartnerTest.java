@@ -176,7 +176,8 @@ public class PartnerTest {
 
         Activity a = openPartner();
         tap(a.findViewById(R.id.full_statistics_tv));
-        TestBackend.waitFor(() -> filled(R.id.income_total_tv) && filled(R.id.installs_today_tv));
+        TestBackend.waitFor(() -> filled(R.id.income_total_tv) && filled(R.id.installs_today_tv)
+                && filled(R.id.income_overall_tv));
         assertEquals("1", dialogText(R.id.referrals_today_tv));
         assertEquals("1", dialogText(R.id.referrals_total_tv));
         assertEquals("1", dialogText(R.id.installs_today_tv));
@@ -184,6 +185,8 @@ public class PartnerTest {
         // 10% of the task's 40 coins.
         assertEquals("4", dialogText(R.id.income_today_tv));
         assertEquals("4", dialogText(R.id.income_total_tv));
+        // The friend's registration bonus and the task's share.
+        assertEquals("54", dialogText(R.id.income_overall_tv));
     }
 
     @Test

@@ -340,7 +340,7 @@ public class ProfileTest {
         Settings.Secure.putString(App.getApp().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         TokenStorage.getInstance().removeToken();
         final boolean[] done = new boolean[1];
-        Utils.createOrUpdateDevice(App.getApp(), "", "", new Answer<GenericResponse<Object>>() {
+        Utils.createOrUpdateDevice(App.getApp(), "", Utils.getAdvertisingId(App.getApp()), new Answer<GenericResponse<Object>>() {
             @Override
             public void onSuccess(GenericResponse<Object> result, Response response) {
                 done[0] = true;

@@ -2,10 +2,14 @@ package com.dalratro.app;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,13 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
+import static com.dalratro.app.ProfileTest.dialogText;
+import static com.dalratro.app.ProfileTest.dialogView;
 import static com.dalratro.app.ProfileTest.profile;
 import static com.dalratro.app.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start of the app: the intro of the launcher, the promo code, a friend's code from the
- * install referrer, the log-in into an existing account and the Facebook log-in, against the
- * backend stand-in. A new device each time; the seed's "Friend" (RU, +79990000001, code FRIEND) is
- * the other customer.
+ * install referrer, the log-in into an existing account, the Facebook log-in, a returning user and
+ * a device without an advertising id, against the backend stand-in. A new device each time; the
+ * seed's "Friend" (RU, +79990000001, code FRIEND) is the other customer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -193,6 +202,51 @@ public class StartTest {
         a.findViewById(R.id.btn_fb).performClick();
         opensFeed(a);
         assertNotNull(profile().getFacebookUid());
+        String code = profile().getPartnerPromoCode();
+
+        // Another device of the same Facebook user: the intro merges it into that account.
+        Settings.Secure.putString(App.getApp().getContentResolver(), Settings.Secure.ANDROID_ID, "second-device");
+        TokenStorage.getInstance().removeToken();
+        WelcomeActivity second = launch();
+        swipeToStart(second);
+        assertNotEquals(code, profile().getPartnerPromoCode());
+        second.findViewById(R.id.btn_fb).performClick();
+        opensFeed(second);
+        assertEquals(code, profile().getPartnerPromoCode());
+    }
+
+    @Test
+    public void aReturningUserGoesStraightToTheFeed() {
+        WelcomeActivity a = launch();
+        swipeToStart(a);
+        a.findViewById(R.id.btn_fb).performClick();
+        open(a, MainActivity.class);
+
+        WelcomeActivity again = launch();
+        assertTrue(again.isFinishing());
+        assertNull(again.findViewById(R.id.view_pager));
+        open(again, MainActivity.class);
+    }
+
+    @Test
+    public void withoutAnAdvertisingIdTheSettingsOpenAndTheIntroGoesOnAfterThem() {
+        SharedPreferences ids = App.getApp().getSharedPreferences("gms_advertising_id", Context.MODE_PRIVATE);
+        ids.edit().putString("id", "").commit();
+        WelcomeActivity a = launch();
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        TestBackend.waitFor(() -> dialogView(android.R.id.message) != null);
+        assertEquals(a.getString(R.string.dialog_no_idfa_text), dialogText(android.R.id.message));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_progress).getVisibility());
+        assertNull(TokenStorage.getInstance().getToken());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_SETTINGS, settings.intent.getAction());
+        ids.edit().remove("id").commit();
+        shadowOf(a).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        swipeToStart(a);
     }
 
     // ---------------------------------------------------------------- helpers

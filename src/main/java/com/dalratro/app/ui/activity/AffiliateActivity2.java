@@ -700,7 +700,7 @@ public class AffiliateActivity2 extends ApiActivity {
 
     /**
      * Inflates a fresh layout on each call and points the seven dialog fields at its views before
-     * starting the two loads whose callbacks fill them. Because of setCancelable(false), only the
+     * starting the three loads whose callbacks fill them. Because of setCancelable(false), only the
      * OK button closes the dialog.
      */
     private void showStatisticsDialog() {
@@ -726,6 +726,7 @@ public class AffiliateActivity2 extends ApiActivity {
 
         loadOverallStats();
         loadTodayStats();
+        loadOverallIncome();
 
         dialogLayout.findViewById(R.id.btn_statistics_ok).setOnClickListener(new View.OnClickListener() {
             @Override

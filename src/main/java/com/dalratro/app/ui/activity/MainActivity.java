@@ -1,7 +1,8 @@
 /*
  * Main screen (drawer row 0, opened after onboarding and by a push): the task feed and the task
  * history as two tabs of a ViewPager, built the way PayoutGiftsActivity builds its pager. The feed
- * writes the inherited appListSize and calls initDrawerWithBadge after each load.
+ * writes the inherited appListSize and calls initDrawerWithBadge after each load. Opening it marks
+ * the first entry, so the launcher skips the intro from then on.
  */
 package com.dalratro.app.ui.activity;
 
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
 import com.dalratro.app.R;
+import com.dalratro.app.pref.Preferences;
 import com.dalratro.app.ui.adapter.TabsPagerAdapter;
 import com.dalratro.app.ui.fragment.AppsFeedFragment;
 import com.dalratro.app.ui.fragment.AppsHistoryFragment;
@@ -20,6 +22,7 @@ public class MainActivity extends ApiActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Preferences.getInstance().setIsFirstEnter(true);
         setContentView(R.layout.activity_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -39,10 +42,22 @@ public class MainActivity extends ApiActivity {
 
     /**
      * The drawer exists already, so initDrawer only refreshes the first row's badge with
-     * appListSize.
+     * appListSize. A load follows a task's coins, a spin or the daily bonus, so the cached balance
+     * is dropped and the toolbar's balance loaded again.
      */
     public void initDrawerWithBadge() {
         initDrawer();
+        clientBalance = -1;
+        loadClientProfile();
+    }
+
+    /**
+     * The balance may have changed while another screen was in front: ApiActivity loads it again.
+     */
+    @Override
+    protected void onResume() {
+        clientBalance = -1;
+        super.onResume();
     }
 
     @Override

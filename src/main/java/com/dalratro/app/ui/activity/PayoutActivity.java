@@ -36,6 +36,15 @@ public class PayoutActivity extends ApiActivity {
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 
+    /**
+     * Back in front after a payout: the cached balance is dropped, so ApiActivity loads it again.
+     */
+    @Override
+    protected void onResume() {
+        clientBalance = -1;
+        super.onResume();
+    }
+
     @Override
     public void onRefresh() {
 

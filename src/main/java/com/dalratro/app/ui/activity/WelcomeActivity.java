@@ -1,6 +1,7 @@
 /*
- * The launcher: hosts the intro, two picture pages and the start page (IntroPagerAdapter) with an
- * icon indicator below them. Like its onboarding sibling PromoActivity it is a plain
+ * The launcher: a user who already reached the feed goes straight back to it; a new one gets the
+ * intro, two picture pages and the start page (IntroPagerAdapter) with an icon indicator below
+ * them. Like its onboarding sibling PromoActivity it is a plain
  * AppCompatActivity, because no customer exists yet when it opens. IntroStartFragment drives the
  * requests and uses this activity's full-screen progress view and success panel.
  */
@@ -15,7 +16,9 @@ import android.view.View;
 
 import com.dalratro.app.App;
 import com.dalratro.app.R;
+import com.dalratro.app.pref.Preferences;
 import com.dalratro.app.ui.adapter.IntroPagerAdapter;
+import com.dalratro.app.util.Constants;
 import com.facebook.FacebookSdk;
 import com.viewpagerindicator.IconPageIndicator;
 
@@ -32,6 +35,11 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (Preferences.getInstance().isFirstEnter()) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_welcome);
         progressView = findViewById(R.id.rl_progress);
         successPromoView = findViewById(R.id.rl_success);
@@ -66,14 +74,15 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     /**
-     * IntroStartFragment starts the Facebook login with this activity, so the result lands here
-     * and is handed on to the fragments; results the fragments started themselves reach them
-     * through super.
+     * IntroStartFragment starts the Facebook login with this activity, and ApiCallback's
+     * no-advertising-id dialog opens the settings from it, so both results land here and are
+     * handed on to the fragments; results the fragments started themselves reach them through
+     * super.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (FacebookSdk.isFacebookRequestCode(requestCode)) {
+        if (FacebookSdk.isFacebookRequestCode(requestCode) || requestCode == Constants.REQ_CODE_SETTINGS) {
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment != null) {
                     fragment.onActivityResult(requestCode, resultCode, data);

@@ -42,6 +42,7 @@ import com.dalratro.app.ui.activity.IntroLoginActivity;
 import com.dalratro.app.ui.activity.MainActivity;
 import com.dalratro.app.ui.activity.PromoActivity;
 import com.dalratro.app.ui.activity.WelcomeActivity;
+import com.dalratro.app.util.Constants;
 import com.dalratro.app.util.Logger;
 import com.dalratro.app.util.Utils;
 import com.facebook.CallbackManager;
@@ -783,6 +784,11 @@ public class IntroStartFragment extends Api2Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Back from the settings that the no-advertising-id dialog opened: the device is checked
+        // again.
+        if (requestCode == Constants.REQ_CODE_SETTINGS) {
+            initBtns();
+        }
         // Activity results are forwarded only after initFB has created the manager. Before that
         // they are dropped.
         if (callbackManager != null) {

@@ -1,6 +1,7 @@
 // Stands in for Google sign-in. No account service is here: the sign-in intent already carries a
 // server auth code made on the device, and the sign-in succeeds when that intent comes back as the
-// activity result (a Robolectric test hands it back; on a device nothing answers the action yet).
+// activity result (standin.StandInActivity answers the action on a device; a Robolectric test hands
+// the intent back itself).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
