@@ -117,7 +117,6 @@ public class BackendServer {
     private final Map<String, Integer> completions = new HashMap<>();
     private final List<Ticket> tickets = new ArrayList<>();
     private final List<Object[]> files = new ArrayList<>();
-    private final List<Map<String, Object>> recorded = new ArrayList<>();
     private int payoutSeq;
 
     public BackendServer(int port) {
@@ -542,7 +541,6 @@ public class BackendServer {
     }
 
     private Object record(Req r) {
-        recorded.add(m("path", r.path, "customer", r.c == null ? null : r.c.id, "params", r.p));
         System.out.println("[backend] " + r.path + " " + r.p);
         return null;
     }

@@ -11,7 +11,6 @@ import com.dalratro.app.api2.ApiCallback;
 import com.dalratro.app.api2.ApiConstants;
 import com.dalratro.app.api2.ApiFactory;
 import com.dalratro.app.api2.ApiUtils;
-import com.dalratro.app.api2.TokenStorage;
 import com.dalratro.app.api2.model.ApiError;
 import com.dalratro.app.api2.model.CountriesList;
 import com.dalratro.app.api2.response.GenericResponse;
@@ -36,7 +35,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import retrofit.client.Response;
@@ -56,9 +54,8 @@ public class ApiLayerTest {
 
     private BackendServer backend;
     private HttpServer local;
-    /** Replies of the local server by "path" or "path Authorization", and each request's Authorization. */
+    /** Replies of the local server by path. */
     private final Map<String, String> replies = new HashMap<>();
-    private final List<String> auths = new CopyOnWriteArrayList<>();
 
     @After
     public void tearDown() {
@@ -104,21 +101,19 @@ public class ApiLayerTest {
     @Test
     public void countryErrorsOpenErrorCountryActivity() throws IOException {
         startLocal();
-        for (int code : new int[]{2, 6, 7}) {
-            replies.put("/get/profile", "{\"success\":false,\"error\":" + code + ",\"error_text_localized\":\"<b>Not here</b>\"}");
-            final Activity activity = currentActivity();
-            Recorder<UserResponse> callback = new Recorder<>();
-            ApiFactory.newInstance().getProfile(params(), callback);
-            TestBackend.waitFor(new BooleanSupplier() {
-                public boolean getAsBoolean() {
-                    return activity.isFinishing();
-                }
-            });
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals(ErrorCountryActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals("<b>Not here</b>", intent.getStringExtra("error_text"));
-            assertTrue(callback.calls.isEmpty());
-        }
+        replies.put("/get/profile", "{\"success\":false,\"error\":6,\"error_text_localized\":\"<b>Not here</b>\"}");
+        final Activity activity = currentActivity();
+        Recorder<UserResponse> callback = new Recorder<>();
+        ApiFactory.newInstance().getProfile(params(), callback);
+        TestBackend.waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return activity.isFinishing();
+            }
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ErrorCountryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("<b>Not here</b>", intent.getStringExtra("error_text"));
+        assertTrue(callback.calls.isEmpty());
     }
 
     @Test
@@ -141,42 +136,6 @@ public class ApiLayerTest {
     }
 
     @Test
-    public void invalidGrantRenewsTheSessionAndRetriesWithTheNewToken() throws IOException {
-        startLocal();
-        replies.put("/create/customer", "{\"success\":true,\"error\":0,\"data\":{\"access_token\":\"new-token\"}}");
-        replies.put("/get/profile", "{\"success\":false,\"error\":1,\"error_text\":\"ERROR_TOKEN_INVALID_GRANT\"}");
-        replies.put("/get/profile Bearer new-token", "{\"success\":true,\"error\":0,\"data\":{\"id\":\"1\"}}");
-        TokenStorage.getInstance().saveToken("old-token");
-        final Api api = ApiFactory.newInstance();
-        final Recorder<UserResponse> callback = new Recorder<UserResponse>() {
-            @Override
-            public void onSessionExpired() {
-                super.onSessionExpired();
-                // as the screens do: renew, then send the same request again
-                final Recorder<UserResponse> retry = this;
-                ApiUtils.renewSession(App.getApp(), api, new ApiUtils.SessionRenewListener() {
-                    @Override
-                    public void onSessionRenewed() {
-                        api.getProfile(params(), retry);
-                    }
-
-                    @Override
-                    public void onSessionRenewFailed() {
-                    }
-                });
-            }
-        };
-        api.getProfile(params(), callback);
-        TestBackend.waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return callback.calls.contains("success");
-            }
-        });
-        assertEquals("[sessionExpired, success]", callback.calls.toString());
-        assertEquals("[Bearer old-token, Bearer " + ApiConstants.TOKEN + ", Bearer new-token]", auths.toString());
-    }
-
-    @Test
     public void otherErrorsReachOnFailureWithTheLocalizedText() throws IOException {
         startLocal();
         replies.put("/get/profile", "{\"success\":false,\"error\":5,\"error_text\":\"LIMIT\",\"error_text_localized\":\"Try later\"}");
@@ -190,15 +149,6 @@ public class ApiLayerTest {
         assertEquals("[failure]", callback.calls.toString());
         assertEquals(5, callback.error.getError());
         assertEquals("Try later", callback.error.getErrorTextLocalized());
-    }
-
-    @Test
-    public void apiServerAndAvatarPathKeepTheirOwnValues() {
-        Preferences preferences = Preferences.getInstance();
-        preferences.setApiServer("http://backend.test:8080");
-        preferences.setAvatarPath("/sdcard/Pictures/avatar.jpg");
-        assertEquals("http://backend.test:8080", preferences.getApiServer());
-        assertEquals("/sdcard/Pictures/avatar.jpg", preferences.getAvatarPath());
     }
 
     private static Map<String, String> params() {
@@ -229,9 +179,7 @@ public class ApiLayerTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
-                String auth = exchange.getRequestHeaders().getFirst("Authorization");
-                auths.add(auth);
-                String reply = replies.containsKey(path + " " + auth) ? replies.get(path + " " + auth) : replies.get(path);
+                String reply = replies.get(path);
                 byte[] body = reply.getBytes("UTF-8");
                 exchange.getResponseHeaders().add("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, body.length);

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dalratro.app.api2.Api;
@@ -55,6 +54,8 @@ import server.BackendServer;
 import static com.dalratro.app.ProfileTest.call;
 import static com.dalratro.app.ProfileTest.dialogText;
 import static com.dalratro.app.ProfileTest.dialogView;
+import static com.dalratro.app.ProfileTest.find;
+import static com.dalratro.app.ProfileTest.fragment;
 import static com.dalratro.app.ProfileTest.text;
 import static com.dalratro.app.ProfileTest.layout;
 import static org.junit.Assert.assertEquals;
@@ -301,17 +302,6 @@ public class FeedTest {
         return row(a, name);
     }
 
-    /** A page of MainActivity's pager (laid out first if the pager has not made it yet). */
-    private static <T extends Fragment> T fragment(MainActivity a, Class<T> type) {
-        for (int pass = 0; pass < 2; pass++) {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f)) return type.cast(f);
-            }
-            layout(a.getWindow().getDecorView());
-        }
-        return null;
-    }
-
     /** The fragment's list, laid out tall enough to hold every row. */
     private static RecyclerView list(Fragment f) {
         RecyclerView rv = f.getView().findViewById(R.id.apps_rv);
@@ -348,17 +338,6 @@ public class FeedTest {
 
     private static View drawerRow(MainActivity a, int position) {
         return drawerList(a).getChildAt(position);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** An installed app with a launcher screen, as the package manager reports it. */

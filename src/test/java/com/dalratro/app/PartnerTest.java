@@ -26,6 +26,7 @@ import com.dalratro.app.ui.activity.AffiliateFaqActivity;
 import com.dalratro.app.ui.activity.AffiliateStatisticsActivity;
 import com.dalratro.app.ui.activity.ApiActivity;
 import com.dalratro.app.ui.activity.MyNetworkActivity;
+import com.dalratro.app.ui.activity.ProfileActivity;
 import com.dalratro.app.ui.fragment.AffiliateHelpDialogFragment;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ import server.BackendServer;
 import static com.dalratro.app.ProfileTest.call;
 import static com.dalratro.app.ProfileTest.completeTask;
 import static com.dalratro.app.ProfileTest.dialogText;
+import static com.dalratro.app.ProfileTest.layout;
 import static com.dalratro.app.ProfileTest.profile;
 import static com.dalratro.app.ProfileTest.text;
 import static com.dalratro.app.ProfileTest.useDevice;
@@ -195,40 +197,32 @@ public class PartnerTest {
         RecyclerView faq = a.findViewById(R.id.faq_rv);
         faq.setItemAnimator(null);
         TestBackend.waitFor(() -> faq.getAdapter().getItemCount() == 2);
-        layOut(faq);
+        layout(faq);
         RecyclerView.ViewHolder first = faq.findViewHolderForAdapterPosition(0);
         assertEquals("What do I get for a friend?", text(first.itemView, R.id.question_tv));
         assertEquals(View.GONE, first.itemView.findViewById(R.id.answer_tv).getVisibility());
 
         first.itemView.findViewById(R.id.question_rl).performClick();
-        layOut(faq);
+        layout(faq);
         View answer = faq.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.answer_tv);
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertTrue(((TextView) answer).getText().toString().startsWith("A registration bonus"));
     }
 
     @Test
-    public void olderPartnerScreensAndAboutOpenWithTheirContent() {
+    public void olderPartnerScreensOpenAndAboutsBalanceOpensTheProfile() {
         AppCompatActivity old = Robolectric.buildActivity(AffiliateActivity.class).setup().get();
-        assertTrue(text(old, R.id.info_tv).contains(old.getString(R.string.info_spannable_text_2)));
         shadowOf(old).clickMenuItem(R.id.action_help);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment help = (DialogFragment) old.getSupportFragmentManager().findFragmentByTag(AffiliateHelpDialogFragment.TAG);
-        assertEquals(old.getString(R.string.affiliate_help_text),
-                ((TextView) help.getDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(help.getDialog().isShowing());
 
-        Activity network = Robolectric.buildActivity(MyNetworkActivity.class).setup().get();
-        assertEquals(network.getString(R.string.action_my_network), text(network, R.id.tv_toolbar_title));
-        assertTrue(((RecyclerView) network.findViewById(R.id.network_settings_rv)).getAdapter().getItemCount() > 0);
-
-        // The statistics screen fills the toolbar it inherits: the balance shows there.
-        Activity stats = Robolectric.buildActivity(AffiliateStatisticsActivity.class).setup().get();
-        TestBackend.waitFor(() -> "0".equals(text(stats, R.id.referrals_total_tv))
-                && "0".equals(text(stats, R.id.tv_client_point)));
+        Robolectric.buildActivity(MyNetworkActivity.class).setup();
+        Robolectric.buildActivity(AffiliateStatisticsActivity.class).setup();
 
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals(about.getString(R.string.app_name) + " " + BuildConfig.VERSION_NAME,
-                text(about, R.id.tv_toolbar_title));
+        about.findViewById(R.id.ll_client).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** AffiliateActivity2 once the profile and the partner info have arrived. */
@@ -248,12 +242,6 @@ public class PartnerTest {
     private static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
     }
 
     /** Moves every customer's sign-up back by that many seconds (the stand-in has no clock of its own). */

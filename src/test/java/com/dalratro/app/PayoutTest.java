@@ -179,8 +179,6 @@ public class PayoutTest {
         return rv == null ? null : text(rv.getChildAt(0), R.id.text_tv);
     }
 
-    /** A page of the activity's pager (laid out first if the pager has not made it yet). */
-
     /** The fragment's list once it shows at least that many rows (waits for them), laid out. */
     private static RecyclerView list(Fragment f, int id, int rows) {
         RecyclerView rv = f.getView().findViewById(id);

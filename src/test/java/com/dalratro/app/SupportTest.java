@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalratro.app.api2.Api;
@@ -48,6 +47,7 @@ import server.BackendServer;
 
 import static com.dalratro.app.ProfileTest.call;
 import static com.dalratro.app.ProfileTest.text;
+import static com.dalratro.app.ProfileTest.find;
 import static com.dalratro.app.ProfileTest.fragment;
 import static com.dalratro.app.ProfileTest.layout;
 import static org.junit.Assert.assertEquals;
@@ -275,16 +275,5 @@ public class SupportTest {
             return rv.getChildCount() >= rows;
         });
         return rv;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
