@@ -60,12 +60,11 @@ public class App extends Application {
     };
 
     /**
-     * Clears the current activity only when equals() matches this Application object against the
-     * stored activity.
+     * Clears the current activity only when it is the given one.
      */
-    public void clearReferences() {
+    public void clearReferences(Activity activity) {
         Activity currActivity = getCurrentActivity();
-        if (equals(currActivity)) {
+        if (activity.equals(currActivity)) {
             setCurrentActivity(null);
         }
     }

@@ -157,8 +157,9 @@ public class FeedTest {
         TestBackend.waitFor(() -> true);
         Intent command = shadowOf(App.getApp()).getNextStartedService();
         assertEquals(ApiService.class.getName(), command.getComponent().getClassName());
-        Robolectric.buildService(ApiService.class, command).create().startCommand(0, 1);
+        ApiService service = Robolectric.buildService(ApiService.class, command).create().startCommand(0, 1).get();
         View installed = refreshUntil(a, "Word Quest", a.getString(R.string.title_btn_open, 40));
+        TestBackend.waitFor(() -> shadowOf(service).isStoppedBySelf());
         assertEquals(a.getString(R.string.status_installed), text(installed, R.id.status_tv));
 
         installed.findViewById(R.id.download_btn).performClick();

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -135,7 +136,7 @@ public class ProfileTest {
         assertEquals(a.getString(R.string.error_phone_length), String.valueOf(phone.getError()));
 
         phone.setText("");
-        phone.setText("2025550123");
+        phone.setText("+1 (202) 555-0123");
         a.findViewById(R.id.save_phone_btn).performClick();
         TestBackend.waitFor(() -> dialogView(R.id.code_et) != null);
         String code = backend.smsCode("+12025550123");
@@ -151,6 +152,15 @@ public class ProfileTest {
         TestBackend.waitFor(() -> a.getString(R.string.code_confirmed).equals(dialogText(R.id.tv_main_content_cabinet_dialog)));
         assertEquals("+12025550123", profile().getPhone());
         TestBackend.waitFor(() -> !a.findViewById(R.id.save_phone_btn).isEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rAU")
+    public void anAustralianPhoneIsSavedWithItsOwnDialCode() {
+        Activity a = openProfile();
+        ((EditText) a.findViewById(R.id.phone_et)).setText("412345678");
+        a.findViewById(R.id.save_phone_btn).performClick();
+        TestBackend.waitFor(() -> backend.smsCode("+61412345678") != null);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,8 @@ import com.dalratro.app.ui.activity.MainActivity;
 import com.dalratro.app.ui.activity.PromoActivity;
 import com.dalratro.app.ui.activity.WelcomeActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import server.BackendServer;
 
@@ -85,7 +90,12 @@ public class StartTest {
         assertTrue(icons.getChildAt(2).isSelected());
         // A customer of this device, reached with the token the intro stored.
         assertNotNull(TokenStorage.getInstance().getToken());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "ac_token").exists());
         assertEquals("US", profile().getCountry());
+
+        // A screen that goes to the background is no longer the one that errors are shown on.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        assertNull(App.getApp().getCurrentActivity());
     }
 
     @Test
@@ -168,6 +178,8 @@ public class StartTest {
         assertEquals("RU", intent.getStringExtra("country"));
         IntroLoginActivity login = Robolectric.buildActivity(IntroLoginActivity.class, intent).setup().get();
 
+        login.findViewById(R.id.btn_send_code).performClick();
+        assertNotNull(((EditText) login.findViewById(R.id.phone_et)).getError());
         ((EditText) login.findViewById(R.id.phone_et)).setText("999000000");
         login.findViewById(R.id.btn_send_code).performClick();
         assertNotNull(((EditText) login.findViewById(R.id.phone_et)).getError());

@@ -1,9 +1,9 @@
 package com.dalratro.app.api2;
 
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.dalratro.app.App;
 import com.dalratro.app.util.Logger;
 
 import java.io.BufferedReader;
@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 
 public class TokenStorage {
 
-    private static final File TOKEN_FILE = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "ac_token");
+    private static final File TOKEN_FILE = new File(App.getApp().getFilesDir(), "ac_token");
 
     private static TokenStorage instance;
 
@@ -38,15 +38,13 @@ public class TokenStorage {
 
         this.token = token;
 
-        try {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(TOKEN_FILE)) {
 
-            FileOutputStream fileOutputStream = new FileOutputStream(TOKEN_FILE);
             fileOutputStream.write(token.getBytes());
 
             Logger.i(TokenStorage.class, "Token saved");
 
             fileOutputStream.flush();
-            fileOutputStream.close();
 
         } catch (IOException e) {
             Logger.e(TokenStorage.class, "Failed to write to token file: " + e.getMessage());

@@ -58,8 +58,7 @@ public class ApiService extends Service {
                 if (command != null) {
                     switch (command) {
                         case COMMAND_SEND_INSTALLED_APPS:
-                            // This branch does not call stopSelf, so the service keeps running
-                            // after the upload finishes or fails.
+                            // The upload's callbacks stop the service once it finishes or fails.
                             sendInstalledApps();
                             break;
 
@@ -102,16 +101,19 @@ public class ApiService extends Service {
             @Override
             public void onSuccess(EmptyResponse response, Response rawResponse) {
                 Logger.i(ApiService.class, "Packages sent!");
+                stopSelf();
             }
 
             @Override
             public void onFailure(ApiError error) {
                 Logger.e(ApiService.class, "Failed to send the packages: " + error.getErrorText());
+                stopSelf();
             }
 
             @Override
             public void onNetworkError() {
                 Logger.e(ApiService.class, "Failed to send the packages: Network error");
+                stopSelf();
             }
 
             @Override
@@ -126,7 +128,7 @@ public class ApiService extends Service {
 
                     @Override
                     public void onSessionRenewFailed() {
-                        // Do nothing
+                        stopSelf();
                     }
                 });
             }

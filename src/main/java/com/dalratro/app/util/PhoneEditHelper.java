@@ -28,7 +28,7 @@ public class PhoneEditHelper {
         put("ES", "+34 xxx xx xx xx");
         put("CA", "+1 xxx-xxx-xxxx");
         put("SG", "+65 xxxx xxxx");
-        put("AU", "+43 xxx xxxxxx");
+        put("AU", "+61 xxx xxxxxx");
         put("UA", "+380 xx xxxxxxx");
     }};
 
@@ -159,7 +159,7 @@ public class PhoneEditHelper {
             // Counting slots over the whole mask gives the buffer size.
             int min = getPhonePosByTextPos(mask.length());
             phone = new StringBuilder(min);
-            phone.setLength(min);
+            for (int i = 0; i < min; i++) phone.append(fillChar);
         }
 
         public boolean isComplete() {
@@ -214,8 +214,9 @@ public class PhoneEditHelper {
                 phone.setCharAt(i + phonePos, fillChar);
             }
 
-            // Overlong input such as a paste keeps only its last phone-length characters, so a
+            // Overlong input such as a paste keeps only its last phone-length digits, so a
             // pasted number with a leading country code still fits.
+            text = text.replaceAll("[^0-9]", "");
             int n = insertText(phonePos, text.length() > phone.length() ? text.substring(text.length() - phone.length()) : text);
             if (n == 0) return start;
             return getTextPosByPhonePos(phonePos + n);

@@ -17,7 +17,7 @@ public class SharedToast {
         // With no current activity, nothing is shown and the message is dropped.
         if (activity == null) return;
         if (currentToast == null) {
-            currentToast = Toast.makeText(activity, text, Toast.LENGTH_LONG);
+            currentToast = Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_LONG);
         } else {
             currentToast.setText(text);
             currentToast.setDuration(Toast.LENGTH_LONG);

@@ -303,13 +303,12 @@ public class Utils {
     }
 
     /**
-     * Drops the fraction only for whole values, for example 3.0 gives "3" and 3.5 gives "3.5". For
-     * negative fractions, (int) rounds toward zero, so valueInt > value and the integer branch is
-     * used, for example -2.5 gives "-2".
+     * Drops the fraction only for whole values, for example 3.0 gives "3", 3.5 gives "3.5" and
+     * -2.5 gives "-2.5".
      */
     public static String getFormattedNumber(float value) {
         int valueInt = (int) value;
-        if(valueInt < value) {
+        if(valueInt != value) {
             return "" + value;
         }
         return valueInt + "";
@@ -338,17 +337,20 @@ public class Utils {
     }
 
     public static String getDeclinedStepsString (Context context, int stepsCount){
-        // English uses singular only for 1. Otherwise the Russian forms are used: one form for 1,
-        // another for 2–4, and a third for everything else, including 0, 11 and 21.
-        return getCurrentLanguage(context).equals("en") ? (stepsCount == 1 ? "step" : "steps") : (stepsCount == 1 ? "ход" : (stepsCount > 1 && stepsCount < 5 ? "хода" : "ходов"));
+        // English uses singular only for 1. Otherwise the Russian forms follow the last digit: one
+        // form for 1 (21, 101), another for 2–4 (22), and a third for the rest, including 0 and 11–19.
+        int n = stepsCount % 100 > 10 && stepsCount % 100 < 20 ? 0 : stepsCount % 10;
+        return getCurrentLanguage(context).equals("en") ? (stepsCount == 1 ? "step" : "steps") : (n == 1 ? "ход" : (n > 1 && n < 5 ? "хода" : "ходов"));
     }
 
     public static String getDeclinedCentsString (Context context, int centsCount){
-        return getCurrentLanguage(context).equals("en") ? (centsCount == 1 ? "cent" : "cents") : (centsCount == 1 ? "монету" : (centsCount > 1 && centsCount < 5 ? "монеты" : "монет"));
+        int n = centsCount % 100 > 10 && centsCount % 100 < 20 ? 0 : centsCount % 10;
+        return getCurrentLanguage(context).equals("en") ? (centsCount == 1 ? "cent" : "cents") : (n == 1 ? "монету" : (n > 1 && n < 5 ? "монеты" : "монет"));
     }
 
     public static String getDeclinedDayString (Context context, int daysCount){
-        return getCurrentLanguage(context).equals("en") ? (daysCount == 1 ? "day" : "days") : (daysCount == 1 ? "день" : (daysCount > 1 && daysCount < 5 ? "дня" : "дней"));
+        int n = daysCount % 100 > 10 && daysCount % 100 < 20 ? 0 : daysCount % 10;
+        return getCurrentLanguage(context).equals("en") ? (daysCount == 1 ? "day" : "days") : (n == 1 ? "день" : (n > 1 && n < 5 ? "дня" : "дней"));
     }
 
     public static float convertDpToPixel(float dp, Context context){

@@ -39,7 +39,8 @@ public class VpnUtils {
             Network[] netArray = cm.getAllNetworks();
             for (int i = 0; i < netArray.length; i++) {
                 // Returns true as soon as any network reports VPN transport.
-                if (cm.getNetworkCapabilities(netArray[i]).hasTransport(NetworkCapabilities.TRANSPORT_VPN))
+                NetworkCapabilities capabilities = cm.getNetworkCapabilities(netArray[i]);
+                if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN))
                     return true;
             }
         }

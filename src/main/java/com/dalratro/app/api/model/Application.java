@@ -41,7 +41,7 @@ public class Application {
         for(int i = 0; i < 10; i ++){
             Application application = new Application();
             application.iconUrl = "";
-            application.date = System.currentTimeMillis();
+            application.date = System.currentTimeMillis() / 1000;
             application.message = "Не пришли деньги за установку приложения";
             applications.add(application);
         }

@@ -172,9 +172,9 @@ public class App implements Offer {
             case STATUS_WAITING_COMPLEX_ACTION:
                 return R.color.status_pending;
             case STATUS_INSTALLED:
-                return R.color.status_open;
-            case STATUS_OPENED:
                 return R.color.status_installed;
+            case STATUS_OPENED:
+                return R.color.status_open;
             default:
                 return R.color.status_new;
         }

@@ -673,14 +673,14 @@ public abstract class ApiActivity extends AppCompatActivity implements
         Crashlytics.log("activity pause " + this.getClass().getSimpleName());
         // References held by App are cleared on pause and destroy; onResume sets the current
         // activity again.
-        App.getApp().clearReferences();
+        App.getApp().clearReferences(this);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         Crashlytics.log("activity destroy " + this.getClass().getSimpleName());
-        App.getApp().clearReferences();
+        App.getApp().clearReferences(this);
         super.onDestroy();
     }
 

@@ -87,7 +87,7 @@ public class IntroLoginActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        App.getApp().clearReferences();
+        App.getApp().clearReferences(this);
         super.onPause();
     }
 

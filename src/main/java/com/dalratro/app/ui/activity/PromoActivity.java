@@ -187,13 +187,13 @@ public class PromoActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        App.getApp().clearReferences();
+        App.getApp().clearReferences(this);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        App.getApp().clearReferences();
+        App.getApp().clearReferences(this);
         super.onDestroy();
     }
 

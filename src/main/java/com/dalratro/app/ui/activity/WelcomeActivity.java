@@ -69,7 +69,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        App.getApp().clearReferences();
+        App.getApp().clearReferences(this);
         super.onPause();
     }
 
