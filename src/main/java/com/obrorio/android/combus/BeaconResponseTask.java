@@ -31,8 +31,9 @@ final class BeaconResponseTask implements Runnable {
             	BusConfig.MsgStoreConfig msgStoreConfig = client.config.getMsgStoreConfig();
             	String payload1 = payload;
             	// The per-payload delay comes from delayed_download_secs. A payload missing there
-            	// yields null, which throws on unboxing.
-            	double d = msgStoreConfig.getDelaySecs(payload1).intValue();
+            	// yields null and is downloaded without delay.
+            	Integer delaySecs = msgStoreConfig.getDelaySecs(payload1);
+            	double d = delaySecs == null ? 0.0D : delaySecs.intValue();
                 if(d > 0.0D) {
                 	// Random jitter within [0, delay); a delay of 10 gives 0 to 10 seconds,
                 	// spreading the load across clients.

@@ -149,7 +149,7 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
     public final void updateConfig(ClientSettings settings, BusConfig busConfig, DownloadConfig msgStoreConfig) {
     	boolean flag = false;
         TaskScheduler.getInstance().checkThread();
-        log.logValue("initComBusConfig", busConfig.toJson());
+        log.logValue("initComBusConfig", busConfig == null ? null : busConfig.toJson());
         // Without any beacon host or message-store host, nothing is changed and no beacon starts.
         if(settings == null || busConfig == null || busConfig.getBeaconConfig().getHosts().length == 0 || busConfig.getMsgStoreConfig().getHosts().length == 0)
             return;

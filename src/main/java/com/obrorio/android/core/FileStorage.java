@@ -161,10 +161,15 @@ public abstract class FileStorage implements AssetStorage, ConfigStorage {
         try {
             out = new PrintWriter(destinationFile);
             out.write(jsonObject.toString());
+            // PrintWriter keeps write errors to itself; checkError flushes and reports them.
+            if (out.checkError()) {
+                throw new IOException("could not write " + destinationFile);
+            }
             logger.debug("saveConfigScope " + scope);
 
         } catch (Exception e) {
             logger.error(e);
+            throw e;
         } finally {
             if (out != null) {
                 try {
@@ -198,13 +203,14 @@ public abstract class FileStorage implements AssetStorage, ConfigStorage {
                     out = new FileOutputStream(cacheFile, false);
                     byte[] buffer = new byte[4096];
                     int count = 0;
-                    // A failed copy can leave a partly written file, which hasAsset still reports
-                    // as present.
+                    // A failed copy deletes the partly written file, so hasAsset reports it
+                    // missing.
                     while ((count = in.read(buffer)) != -1) {
                         out.write(buffer, 0, count);
                     }
                 } catch (IOException e) {
                     logger.error(e);
+                    cacheFile.delete();
                 } finally {
                     if (out != null) {
                         try {

@@ -374,7 +374,13 @@ public final class UrlBuilder {
         // params is cleared by the setters, so the next build picks up the new configuration.
         if (params == null) {
             buildBasicParams();
+        } else if (loadedVideos != null) {
+            // Loaded videos change between builds, so they are read again for a cached map.
+            addLoadedVideoParams();
         }
+        // A fresh timestamp goes into the shared map on each build, before the tokens are
+        // replaced, so a URL gets its own ts even though the map is cached.
+        params.put("ts", ConfigUtils.nowSeconds() + "");
         String url = asset.getUrl();
         logger.debug("urlStr: " + url);
         // Tokens are filled in before parsing, so a replaced value may itself contribute '?' or
@@ -384,9 +390,6 @@ public final class UrlBuilder {
         Query query = new Query(url);
 
         UrlConfig.UrlInfo[] infos = asset.getUrlInfos();
-        // A fresh timestamp goes into the shared map on each build, so a URL gets its own ts even
-        // though the map is cached.
-        params.put("ts", ConfigUtils.nowSeconds() + "");
         for (UrlConfig.UrlInfo info : infos) {
             logger.log("info", info.toString());
             switch (info) {
@@ -561,7 +564,7 @@ public final class UrlBuilder {
     }
 
     public final void setLoadedVideos(VideoIdSource ids) {
-        // Not cleared from params, so loaded_vts only changes on the next rebuild.
+        // Not cleared from params; loaded_vts is read from the source again on each build.
         loadedVideos = ids;
     }
 

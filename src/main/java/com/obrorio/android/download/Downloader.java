@@ -49,8 +49,9 @@ public final class Downloader {
             if (secs > 0) {
                 try {
                     log.debug("sleep");
-                    // A single shutdown() call wakes the waiting attempt early through notify();
-                    // the cancelled check below then ends it without opening a connection.
+                    // A single shutdown() call wakes every waiting attempt early through
+                    // notifyAll(); the cancelled check below then ends it without opening a
+                    // connection.
                     wait((long) (secs * 1000));
                     log.debug("wakeup");
                 } catch (InterruptedException e) {
@@ -79,6 +80,10 @@ public final class Downloader {
             }
 
             inputStream = transport.get(url);
+            // An error status carries an error page, not the download; it fails like an I/O error.
+            if (transport.getStatusCode() >= 400) {
+                throw new IOException("http status " + transport.getStatusCode());
+            }
 
             log.debug("success");
             success = true;
@@ -165,7 +170,7 @@ public final class Downloader {
             transport.abort();
         }
         cancelled = true;
-        notify();
+        notifyAll();
     }
 
     public final synchronized void setCallback(StreamCallback callback) {

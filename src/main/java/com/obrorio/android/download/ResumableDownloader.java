@@ -15,20 +15,20 @@ public final class ResumableDownloader implements Downloader2 {
 
 	/**
 	 * Holds ".partial" and ".completed" files named from the URL. Ages are compared in
-	 * milliseconds, so the defaults are 216000 ms for partials and 3600 ms for completed files.
+	 * milliseconds, so the defaults are 60 hours for partials and one hour for completed files.
 	 */
 	static final class CacheDirectory {
 		/**
 		 * Default max age of partly downloaded files, compared against the
 		 * file age in milliseconds
 		 */
-		private static long DEFAULT_PARTIAL_MAX_AGE = 60 * 60 * 60;
+		private static long DEFAULT_PARTIAL_MAX_AGE = 60 * 60 * 60 * 1000L;
 
 		/**
 		 * Default max age of completed files, compared against the file age
 		 * in milliseconds
 		 */
-		private static long DEFAULT_COMPLETED_MAX_AGE = 60 * 60;
+		private static long DEFAULT_COMPLETED_MAX_AGE = 60 * 60 * 1000L;
 
 		private long partialMaxAge = DEFAULT_PARTIAL_MAX_AGE;
 

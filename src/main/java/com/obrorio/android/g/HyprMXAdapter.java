@@ -251,7 +251,6 @@ public class HyprMXAdapter {
   }
 
   public final void setConfig(Map configurations) {
-    TaskScheduler.getInstance().cancelAll();
     lifecycleRegistration.info("setConfig");
 
     // Identical configs return early, keeping the running init cycle and its timer in place.
@@ -259,6 +258,7 @@ public class HyprMXAdapter {
       lifecycleRegistration.info("nothing to do");
       return;
     }
+    TaskScheduler.getInstance().cancelAll();
 
     this.configs = copyConfigs(configurations);
 

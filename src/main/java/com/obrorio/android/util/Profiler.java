@@ -44,7 +44,7 @@ public final class Profiler {
     }
 
     public static void logStats(Map statsMap, Logger2 logger) {
-        Iterator iter = Profiler.statsByKey.entrySet().iterator();
+        Iterator iter = statsMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
             Stats stats = (Stats) entry.getValue();
@@ -75,7 +75,9 @@ public final class Profiler {
 
     public final void exit() {
         if (startTime != 0) {
-            startTime = new Date().getTime() - startTime;
+            // Cleared once recorded, so the exit of an enclosing nested call records nothing more.
+            long elapsed = new Date().getTime() - startTime;
+            startTime = 0;
             inCall.set(Boolean.valueOf(false));
             synchronized (statsByKey) {
                 String key = profiledClass.getName() + ":" + sectionName;
@@ -86,7 +88,7 @@ public final class Profiler {
                 }
                 Stats stats2 = stats;
                 stats2.totalExecutions++;
-                stats2.totalMsecs += startTime;
+                stats2.totalMsecs += elapsed;
                 stats2.maxDepth = ((Integer) depth.get()).intValue();
             }
         }

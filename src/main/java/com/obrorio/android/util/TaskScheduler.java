@@ -118,6 +118,8 @@ public final class TaskScheduler {
                 if (!inserted) {
                     delayedTasks.add(dTask);
                 }
+                // wakes the worker so it recomputes its wait for the new due time
+                notify();
 
             } else {
                 post(runnable);
@@ -178,21 +180,26 @@ public final class TaskScheduler {
                 notify();
             }
             try {
-                logger.info("Pending tasks: " + this.pendingTasks.size());
-                Iterator iter = this.pendingTasks.iterator();
+                synchronized (this) {
+                    logger.info("Pending tasks: " + this.pendingTasks.size());
+                    Iterator iter = this.pendingTasks.iterator();
 
-                while (iter.hasNext()) {
-                    Task obj = (Task) iter.next();
-                    logger.log("task", obj.describe());
+                    while (iter.hasNext()) {
+                        Task obj = (Task) iter.next();
+                        logger.log("task", obj.describe());
+                    }
                 }
 
-                logger.info("Stack trace of tpthread");
-                StackTraceElement[] stackTrace = this.workerThread.getStackTrace();
+                // A scheduler that was never started has no worker thread to wait for.
+                if (this.workerThread != null) {
+                    logger.info("Stack trace of tpthread");
+                    StackTraceElement[] stackTrace = this.workerThread.getStackTrace();
 
-                for (int i = 0; i < stackTrace.length; i++) {
-                    logger.info(stackTrace[i].toString());
+                    for (int i = 0; i < stackTrace.length; i++) {
+                        logger.info(stackTrace[i].toString());
+                    }
+                    this.workerThread.join(2000);
                 }
-                this.workerThread.join(2000);
             } catch (InterruptedException e) {
                 logger.logException(e);
             }

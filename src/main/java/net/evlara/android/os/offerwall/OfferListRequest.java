@@ -54,7 +54,7 @@ public abstract class OfferListRequest {
 	 */
 	private boolean isParamsValid() {
 		return (this.pageIndex >= 1) && (this.count >= 1)
-				&& ((this.requestType <= 4) || (this.requestType >= 1))
+				&& ((this.requestType <= 4) && (this.requestType >= 1))
 				&& ((this.nshow == -1) || (this.nshow == 0) || (this.nshow == 1))
 				&& ((this.dataType == -1) || (this.dataType == 1) || (this.dataType == 2))
 				&& ((this.sortParam == -1) || (this.sortParam == 1) || (this.sortParam == 2));

@@ -25,7 +25,7 @@ public class WebOfferWall implements WebViewListener, AdWebListener {
 		// lower case when present.
 		String str = ServerUrls.getWebWallUrl() + "?type=" + getTypeId() + "&model=0";
 		// A country code is appended only when the default locale reports one.
-		if (Locale.getDefault().getCountry() != null)
+		if (Locale.getDefault().getCountry().length() > 0)
 			str = str + "&lang=" + Locale.getDefault().getCountry().toLowerCase();
 		localTaskConfig.setUrl(str);
 		this.config = localTaskConfig;

@@ -83,6 +83,11 @@ public abstract class AdDialog extends Dialog implements WebViewListener,
     private int lastHeight = 0;
 
     /**
+     * 关闭时已注销积分回调，再次显示时需重新注册
+     */
+    private boolean pointsRemoved = false;
+
+    /**
      * 对话框构造函数
      * 
      * @param context
@@ -482,9 +487,9 @@ public abstract class AdDialog extends Dialog implements WebViewListener,
     public void goBack() {
         try {
             if (controller != null && controller.canGoBack()) {
-                // On the non-exception path, this call sits where canGoBack is true, and the
-                // dialog is cancelled only when there is no history.
-                controller.hasBackHistory();
+                // The page goes back while it has history; the dialog is cancelled only when
+                // there is none.
+                controller.goBack();
             } else {
                 cancel();
             }
@@ -545,6 +550,30 @@ public abstract class AdDialog extends Dialog implements WebViewListener,
         } catch (Throwable t) {
         }
         return isSucc;
+    }
+
+    /**
+     * 再次显示时重新注册关闭时注销的积分回调
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (pointsRemoved) {
+            PointsNotifier.getInstance().addListener(this);
+            pointsRemoved = false;
+        }
+    }
+
+    /**
+     * 关闭时注销积分回调，使全局通知对象不再持有已关闭的对话框
+     */
+    @Override
+    protected void onStop() {
+        if (titleBar != null) {
+            PointsNotifier.getInstance().removeListener(this);
+            pointsRemoved = true;
+        }
+        super.onStop();
     }
 
     /**

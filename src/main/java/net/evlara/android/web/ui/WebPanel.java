@@ -343,6 +343,8 @@ public class WebPanel implements View.OnClickListener,
                 loading = false;
                 // 重设错误状态
                 hasError = false;
+                errorPanel.setVisibility(View.GONE);
+                content.getCurrentView().setVisibility(View.VISIBLE);
                 url = paramString;
                 content.loadUrl(paramString);
             }
@@ -376,6 +378,8 @@ public class WebPanel implements View.OnClickListener,
                 loading = false;
                 // 重设错误状态
                 hasError = false;
+                errorPanel.setVisibility(View.GONE);
+                content.getCurrentView().setVisibility(View.VISIBLE);
                 url = paramString;
                 content.postUrl(url, paramArrayOfByte);
             }
@@ -441,6 +445,8 @@ public class WebPanel implements View.OnClickListener,
                 loading = false;
                 // 重设错误状态
                 hasError = false;
+                errorPanel.setVisibility(View.GONE);
+                content.getCurrentView().setVisibility(View.VISIBLE);
                 content.reload();
             }
         } catch (Throwable localThrowable) {
@@ -471,6 +477,10 @@ public class WebPanel implements View.OnClickListener,
 
     public boolean canGoForward() {
         return content.canGoForward();
+    }
+
+    public void goBack() {
+        content.goBack();
     }
 
     public void clearHistory() {

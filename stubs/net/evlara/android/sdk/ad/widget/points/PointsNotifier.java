@@ -11,4 +11,7 @@ public final class PointsNotifier {
 
     public void addListener(PointsListener listener) {
     }
+
+    public void removeListener(PointsListener listener) {
+    }
 }
