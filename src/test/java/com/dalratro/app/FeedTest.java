@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -189,8 +190,13 @@ public class FeedTest {
         // The first start's daily bonus earns one move.
         TestBackend.waitFor(() -> dialogView(R.id.tv_bonus) != null);
         String wheel = a.getString(R.string.fortune_wheel);
-        refreshUntil(a, wheel, a.getString(R.string.fortune_wheel_button, "1 " + Utils.getDeclinedStepsString(a, 1)))
-                .findViewById(R.id.download_btn).performClick();
+        String oneMove = a.getString(R.string.fortune_wheel_button, "1 " + Utils.getDeclinedStepsString(a, 1));
+        refreshUntil(a, wheel, oneMove);
+        // The move flies to the wheel and counts there again once it lands.
+        dialogView(R.id.btn_get_steps).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(oneMove, text(row(a, wheel), R.id.download_btn));
+        row(a, wheel).findViewById(R.id.download_btn).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(RouletteActivity.class.getName(), intent.getComponent().getClassName());
         List<String> prizes = ((Roulette) intent.getSerializableExtra("roulette")).getRoulettePrizes();
@@ -217,6 +223,25 @@ public class FeedTest {
         r.findViewById(R.id.btn_run).performClick();
         TestBackend.waitFor(() -> dialogText(android.R.id.message) != null && r.findViewById(R.id.btn_run).isEnabled());
         assertEquals("You have no moves left.", dialogText(android.R.id.message));
+    }
+
+    @Test
+    public void offlineAnOpenedTaskIsReportedOnceNotOverAndOver() {
+        call(Api::noticeInstall, "applicationPackageNameList", "[\"" + WORD_QUEST + "\"]");
+        installLauncherApp(WORD_QUEST);
+        MainActivity a = openMain();
+        BackendServer other = TestBackend.start();
+        backend.stop();
+        backend = other;
+        int toasts = ShadowToast.shownToastCount();
+        row(a, "Word Quest").findViewById(R.id.download_btn).performClick();
+        assertEquals(WORD_QUEST, shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        for (int i = 0; i < 25; i++) {
+            TestBackend.waitFor(() -> true);
+            sleep(40);
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -363,7 +388,7 @@ public class FeedTest {
         return u.getBalanceActionIn() + u.getBalancePartnerIn() - u.getBalanceOut();
     }
 
-    private static void sleep(long ms) {
+    static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.BackendServer;
 
@@ -139,6 +140,24 @@ public class PayoutTest {
         dialogView(R.id.btn_ok).performClick();
         TestBackend.waitFor(() -> "Not enough coins for this payout.".equals(dialogText(R.id.tv_error)));
         assertEquals(10, profile().getBalanceActionIn() - profile().getBalanceOut());
+    }
+
+    @Test
+    public void aPayoutAnsweredAfterLeavingTheItemsScreenIsMadeQuietly() {
+        completeTask("com.example.wordquest", "ctx-101");
+        PayoutActivity a = Robolectric.buildActivity(PayoutActivity.class).setup().get();
+        list(fragment(a, GiftsGroupFragment.class), R.id.gifts_rv, 4).getChildAt(1).performClick();
+        ActivityController<PayoutGiftsActivity> g =
+                Robolectric.buildActivity(PayoutGiftsActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        list(fragment(g.get(), GiftsFragment.class), R.id.gifts_rv, 1).getChildAt(0).performClick();
+        TestBackend.waitFor(() -> dialogView(R.id.ac_email) != null);
+        ((AutoCompleteTextView) dialogView(R.id.ac_email)).setText("me@example.com");
+        // The backend answers only once the screen is closed.
+        synchronized (backend) {
+            dialogView(R.id.btn_ok).performClick();
+            g.pause().stop().destroy();
+        }
+        TestBackend.waitFor(() -> profile().getBalanceOut() == 30);
     }
 
     @Test

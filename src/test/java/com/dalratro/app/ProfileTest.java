@@ -31,7 +31,6 @@ import com.dalratro.app.api2.model.ApiError;
 import com.dalratro.app.api2.model.User;
 import com.dalratro.app.api2.response.GenericResponse;
 import com.dalratro.app.api2.response.UserResponse;
-import com.dalratro.app.pref.Preferences;
 import com.dalratro.app.ui.activity.ApiActivity;
 import com.dalratro.app.ui.activity.ProfileActivity;
 import com.dalratro.app.ui.activity.ProfileActivityDetail;
@@ -43,23 +42,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import retrofit.client.Response;
 import server.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -210,14 +212,33 @@ public class ProfileTest {
 
     @Test
     public void avatarFromTheGalleryIsShownAndKept() throws Exception {
-        // A 120x60 picture, unlike the 48x48 level avatars.
+        // A 960x480 picture, larger than the 480x480 an avatar is shrunk to.
         File picture = new File(App.getApp().getCacheDir(), "picked.png");
-        Files.copy(Paths.get("src/main/res/drawable-mdpi/partner_demo_2.png"), picture.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        ImageIO.write(new BufferedImage(960, 480, BufferedImage.TYPE_INT_RGB), "png", picture);
+        byte[] original = Files.readAllBytes(picture.toPath());
         PickedImages.path = picture.getAbsolutePath();
         Robolectric.buildContentProvider(PickedImages.class).create("picked.images");
 
         Activity a = openProfile();
+        pickAvatar(a);
+        // The avatar is a copy: the user's own picture stays as it was.
+        assertArrayEquals(original, Files.readAllBytes(picture.toPath()));
+        ImageView avatar = a.findViewById(R.id.avatar_iv);
+        TestBackend.waitFor(() -> showsPicked(avatar));
+
+        ImageView again = openProfile().findViewById(R.id.avatar_iv);
+        TestBackend.waitFor(() -> showsPicked(again));
+
+        // Likewise on the level detail.
+        a.findViewById(R.id.btn_help).performClick();
+        Activity d = Robolectric.buildActivity(ProfileActivityDetail.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        pickAvatar(d);
+        assertArrayEquals(original, Files.readAllBytes(picture.toPath()));
+        TestBackend.waitFor(() -> showsPicked(d.findViewById(R.id.avatar_iv)));
+    }
+
+    /** Picks the gallery's picture as the avatar on that screen. */
+    private static void pickAvatar(Activity a) {
         a.findViewById(R.id.avatar_iv).performClick();
         ListView variants = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(variants).performItemClick(1);
@@ -225,13 +246,6 @@ public class ProfileTest {
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://picked.images/1")));
-
-        assertEquals(picture.getAbsolutePath(), Preferences.getInstance().getAvatarPath());
-        ImageView avatar = a.findViewById(R.id.avatar_iv);
-        TestBackend.waitFor(() -> showsPicked(avatar));
-
-        ImageView again = openProfile().findViewById(R.id.avatar_iv);
-        TestBackend.waitFor(() -> showsPicked(again));
     }
 
     @Test
@@ -241,14 +255,31 @@ public class ProfileTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(ProfileActivityDetail.class.getName(), detail.getComponent().getClassName());
 
-        Activity d = Robolectric.buildActivity(ProfileActivityDetail.class, detail).setup().get();
+        ActivityController<ProfileActivityDetail> c = Robolectric.buildActivity(ProfileActivityDetail.class, detail).setup();
+        Activity d = c.get();
         TestBackend.waitFor(() -> d.findViewById(R.id.status_tv) != null);
         assertEquals(text(a, R.id.status_tv), text(d, R.id.status_tv));
         assertEquals(text(a, R.id.installations_tv), text(d, R.id.installations_tv));
         assertEquals(text(a, R.id.installations_need_tv), text(d, R.id.installations_need_tv));
+        // Brought back by the system, as after the app's process was ended in the background.
+        c.recreate();
+        assertEquals(text(a, R.id.status_tv), text(c.get(), R.id.status_tv));
 
         // Tapped before the profile arrived there is no user: the detail closes at once.
         assertTrue(Robolectric.buildActivity(ProfileActivityDetail.class).create().get().isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileOfALinkedAccountArrivesIsQuiet() {
+        call(Api::updateProfile, "facebookToken", "fb-token");
+        // The backend answers only once the screen is closed.
+        synchronized (backend) {
+            Robolectric.buildActivity(ProfileActivity.class).setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 25; i++) {
+            TestBackend.waitFor(() -> true);
+            FeedTest.sleep(40);
+        }
     }
 
     /** Answers the gallery's content Uri with the picked file's path, as the media store does. */
@@ -288,6 +319,7 @@ public class ProfileTest {
         }
     }
 
+    /** The picked picture as the avatar view shows it (120x60), unlike the 48x48 level avatars. */
     private static boolean showsPicked(ImageView avatar) {
         return avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 120

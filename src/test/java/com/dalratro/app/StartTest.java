@@ -99,6 +99,15 @@ public class StartTest {
     }
 
     @Test
+    public void anExpiredSessionOnTheStartPageIsRenewedAndTheButtonsShow() {
+        TokenStorage.getInstance().saveToken("expired-token");
+        WelcomeActivity a = launch();
+        swipeToStart(a);
+        assertNotEquals("expired-token", TokenStorage.getInstance().getToken());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_fb).getVisibility());
+    }
+
+    @Test
     public void startEarningWithoutAFriendsCodeGoesThroughThePromoScreen() {
         WelcomeActivity a = launch();
         swipeToStart(a);

@@ -16,6 +16,13 @@ import com.dalratro.app.api2.response.BaseResponse;
 import com.dalratro.app.util.SharedToast;
 import com.crashlytics.android.Crashlytics;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 import tr.xip.errorview.ErrorView;
 
 /**
@@ -247,14 +254,37 @@ public abstract class Api2Fragment extends Fragment implements ErrorView.RetryLi
         return "USER_NOT_AUTH".equals(response.getErrorText());
     }
 
+    /**
+     * Copies the file's bytes into the other file, for the avatar screens, which edit a picked
+     * picture only as a copy.
+     */
+    protected static void copyFile(File from, File to) throws IOException {
+        InputStream in = new FileInputStream(from);
+        try {
+            OutputStream out = new FileOutputStream(to);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+
     protected void hideKeyboard(final View v) {
         if (isAdded()) {
             // The 200 ms delay lets focus and window changes settle before the keyboard is hidden;
-            // getActivity is read when the runnable fires, not when it is posted.
+            // the input method manager is taken while attached, as the fragment may be detached
+            // when the runnable fires.
+            final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }, 200);

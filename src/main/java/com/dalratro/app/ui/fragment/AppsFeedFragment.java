@@ -234,11 +234,11 @@ public class AppsFeedFragment extends Api2Fragment {
                     @Override
                     public void onAnimationEnd(Animation arg0) {
                         tvBonus.setVisibility(View.GONE);
-                        final Roulette roulette = appsFeedAdapter.getRoulette();
-                        // Adds moveAmount back only if the count is still at least moveAmount. If
-                        // the roulette was replaced or reduced meanwhile, for example to a count
-                        // of 1 with moveAmount 2, the restore is skipped.
-                        if (roulette != null && roulette.getRouletteMoveCount() >= moveAmount)
+                        final Roulette current = appsFeedAdapter.getRoulette();
+                        // Adds moveAmount back to the roulette it was taken from, also when that
+                        // left it below moveAmount. If the roulette was replaced meanwhile, the
+                        // new one already has its own count and the restore is skipped.
+                        if (current == roulette)
                             roulette.setRouletteMoveCount(roulette.getRouletteMoveCount() + moveAmount);
                         appsFeedAdapter.notifyDataSetChanged();
                     }
@@ -462,9 +462,9 @@ public class AppsFeedFragment extends Api2Fragment {
 
     /**
      * Reports to the server that the app was opened, identified by package name. A network error
-     * retries at once, and a failed session renewal also retries, both with no delay or limit. A
-     * server error is reported and logged without a retry. Log entries are tagged with AppActivity
-     * rather than this class.
+     * is logged without a retry (ApiCallback already shows the no-connection toast), and a failed
+     * session renewal retries. A server error is reported and logged without a retry. Log entries
+     * are tagged with AppActivity rather than this class.
      */
     private void sendAppOpened(final App app) {
         Map<String, String> params = new HashMap<String, String>() {
@@ -490,7 +490,6 @@ public class AppsFeedFragment extends Api2Fragment {
             @Override
             public void onNetworkError() {
                 Logger.e(AppActivity.class, "Failed to send app opened status: Network error");
-                AppsFeedFragment.this.sendAppOpened(app);
             }
 
             @Override

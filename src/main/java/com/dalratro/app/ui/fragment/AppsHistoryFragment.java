@@ -34,6 +34,11 @@ public class AppsHistoryFragment extends Api2Fragment {
      * and 7 it is 27.
      */
     private int offset = 0;
+    /**
+     * Counts the page requests; only the reply to the latest one is used, so a reply that a
+     * refresh or retry overtook is dropped.
+     */
+    private int lastRequest = 0;
 
     /**
      * Accumulates every page fetched so far; the adapter is given this whole list each time.
@@ -97,6 +102,7 @@ public class AppsHistoryFragment extends Api2Fragment {
 
     private void loadApps() {
         onStartLoading(false);
+        final int request = ++lastRequest;
 
         Map<String, String> params = new HashMap<String, String>() {{
             put("udidLight", ApiUtils.getDeviceId(getContext()));
@@ -111,6 +117,9 @@ public class AppsHistoryFragment extends Api2Fragment {
         api.getCampaignHistoryList(params, new ApiCallback<TasksHistoryResponse>() {
             @Override
             public void onSuccess(TasksHistoryResponse response, Response rawResponse) {
+                if (request != lastRequest) {
+                    return;
+                }
 
                 // An empty page either means no history at all or the end of an earlier list; only
                 // the first case shows the empty view.

@@ -237,9 +237,11 @@ public class GiftsFragment extends Api2Fragment
                 // Any exception while filling the list or building the spinner is logged to
                 // Crashlytics and not rethrown. The spinner then stays as it was.
                 try {
-                    countries.clear();
-                    countries.addAll(data.getData());
-                    loadCountriesSpinner();
+                    if (data.getData() != null) {
+                        countries.clear();
+                        countries.addAll(data.getData());
+                        loadCountriesSpinner();
+                    }
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                 }
@@ -521,10 +523,12 @@ public class GiftsFragment extends Api2Fragment
             @Override
             public void onSuccess(EmptyResponse data, Response response) {
                 onOk();
-                // isAdded guards against touching the dialog after the fragment has been detached.
+                // isAdded guards against touching the dialog, or building the success dialog, after
+                // the fragment has been detached.
                 if (isAdded() && dialog != null)
                     dialog.dismiss();
-                showGiftSuccessDialog();
+                if (isAdded())
+                    showGiftSuccessDialog();
             }
 
             @Override
@@ -556,8 +560,10 @@ public class GiftsFragment extends Api2Fragment
                     @Override
                     public void onSessionRenewed() {
                         // The same item, destination, view and dialog are reused after renewal.
-                        // The dialog was already dismissed above, so the retry updates a view that
-                        // is no longer on screen.
+                        // The dialog dismissed above is shown again, so the retry's error shows
+                        // in it.
+                        if (isAdded() && dialog != null)
+                            dialog.show();
                         payout(gift, destination, giftView, dialog);
                     }
 

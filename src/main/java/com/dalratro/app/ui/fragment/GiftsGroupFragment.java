@@ -218,12 +218,14 @@ public class GiftsGroupFragment extends Api2Fragment implements GiftRootClickLis
             @Override
             public void onSuccess(GenericResponse<CountriesList> genericResponse, Response response) {
 
-                // Errors while filling the spinner are logged rather than thrown, so a bad
-                // response leaves the country list as it was.
+                // A response without data leaves the country list as it was; errors while filling
+                // the spinner are logged rather than thrown.
                 try {
-                    countries.clear();
-                    countries.addAll(genericResponse.getData());
-                    loadCountriesSpinner();
+                    if (genericResponse.getData() != null) {
+                        countries.clear();
+                        countries.addAll(genericResponse.getData());
+                        loadCountriesSpinner();
+                    }
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                 }
@@ -650,7 +652,9 @@ public class GiftsGroupFragment extends Api2Fragment implements GiftRootClickLis
                     dialog.dismiss();
                 }
 
-                showGiftSuccessDialog();
+                if (isAdded()) {
+                    showGiftSuccessDialog();
+                }
             }
 
             @Override
@@ -679,14 +683,17 @@ public class GiftsGroupFragment extends Api2Fragment implements GiftRootClickLis
 
             @Override
             public void onSessionExpired() {
-                // The dialog is dismissed before renewal. The retry then runs against a dialog
-                // that is already closed, and only its success or error handling is still visible.
+                // The dialog is dismissed before renewal and shown again for the retry, so a
+                // failed retry shows its error in it.
                 if (isAdded() && dialog != null) {
                     dialog.dismiss();
                 }
                 ApiUtils.renewSession(getContext(), api, new ApiUtils.SessionRenewListener() {
                     @Override
                     public void onSessionRenewed() {
+                        if (isAdded() && dialog != null) {
+                            dialog.show();
+                        }
                         payout(gift, destination, giftView, dialog);
                     }
 

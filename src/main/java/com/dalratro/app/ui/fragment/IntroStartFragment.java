@@ -214,6 +214,20 @@ public class IntroStartFragment extends Api2Fragment {
                     @Override
                     public void onSessionExpired() {
                         Log.e("onSessionExpired", "onSessionExpired");
+                        // As in the other requests here: the session is renewed and the check
+                        // sent again, which shows the progress view anew.
+                        ((WelcomeActivity) getActivity()).hideProgressView();
+                        ApiUtils.renewSession(getActivity(), api, new ApiUtils.SessionRenewListener() {
+                            @Override
+                            public void onSessionRenewed() {
+                                checkDevice(target);
+                            }
+
+                            @Override
+                            public void onSessionRenewFailed() {
+                                showNetworkErrorToast();
+                            }
+                        });
                     }} );
             }
         }.execute();
@@ -281,6 +295,7 @@ public class IntroStartFragment extends Api2Fragment {
 
             @Override
             public void onSessionExpired() {
+                ((WelcomeActivity) getActivity()).hideProgressView();
                 showNetworkErrorToast();
             }
         });

@@ -152,6 +152,10 @@ public class ProfileFragment extends Api2Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initApi();
+        // The camera's target file, kept across a recreation while the camera app is in front.
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
 
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
@@ -196,6 +200,14 @@ public class ProfileFragment extends Api2Fragment {
         loadProfile();
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
 
     private void setupGroupsSocialViews(View view) {
@@ -341,9 +353,14 @@ public class ProfileFragment extends Api2Fragment {
     /**
      * Resets all three labels first and then marks only the linked network as joined. A later
      * reload with a different linked network therefore does not leave a stale mark. All three
-     * buttons are disabled in every case.
+     * buttons are disabled in every case while the fragment is attached.
      */
     private void disableSocialBtns(String joinedSc) {
+        // The profile can arrive after the user has left the screen; getString needs the fragment
+        // attached.
+        if (!isAdded()) {
+            return;
+        }
         tvFbJoin.setText(getString(R.string.join_facebook));
         tvGpJoin.setText(getString(R.string.join_gp));
         tvVkJoin.setText(getString(R.string.join_vk));
@@ -675,8 +692,8 @@ public class ProfileFragment extends Api2Fragment {
 
             @Override
             public void onFailure(ApiError error) {
-                // Whatever param failed, the email field is cleared.
-                if (emailEt != null) {
+                // Only a failed e-mail clears the email field; it keeps a saved address otherwise.
+                if (emailEt != null && "email".equals(param)) {
                     emailEt.setText("");
                 }
                 ProfileFragment.this.onOk();
@@ -832,7 +849,15 @@ public class ProfileFragment extends Api2Fragment {
                                 // saved avatar path, so the previous avatar stays in place.
                                 return;
                             }
-                            photoFile = new File(imagePath);
+                            // The picture is edited as a copy, so the user's own file is left
+                            // as it was.
+                            try {
+                                photoFile = ImageUtils.createTempImageFile();
+                                copyFile(new File(imagePath), photoFile);
+                            } catch (IOException e) {
+                                Logger.e(ProfileFragment.class, "Failed to copy: " + e.toString());
+                                photoFile = null;
+                            }
                             break;
                         default:
                             // Unknown request codes return here so the photo post-processing below
@@ -841,8 +866,8 @@ public class ProfileFragment extends Api2Fragment {
                     }
 
                     // For a capture, photoFile was set by capturePhoto before the camera was
-                    // launched. For a pick it was just set from the resolved path. A null here
-                    // means the temp file could not be created.
+                    // launched. For a pick it was just set to a copy of the resolved path. A null
+                    // here means the temp file could not be created or filled.
                     if (photoFile == null && isAdded()) {
                         showErrorToast(R.string.photo_failed);
                     } else {

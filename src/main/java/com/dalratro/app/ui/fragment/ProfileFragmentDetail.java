@@ -43,12 +43,14 @@ public class ProfileFragmentDetail extends Api2Fragment {
 
     User user;
     /**
-     * The user is held in a plain field, not in arguments, so a fragment recreated by the system
-     * after process death has a null user and setProfile would throw.
+     * The user travels in the arguments, so a fragment recreated by the system after process
+     * death gets it back in onCreateView.
      */
     public static ProfileFragmentDetail newInstance(User user) {
         ProfileFragmentDetail f = new ProfileFragmentDetail();
-        f.user=user;
+        Bundle args = new Bundle();
+        args.putSerializable("user", user);
+        f.setArguments(args);
         return f;
     }
 
@@ -61,6 +63,11 @@ public class ProfileFragmentDetail extends Api2Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs before any view is bound, so api is ready before setupBaseViews and setProfile.
         initApi();
+        user = (User) getArguments().getSerializable("user");
+        // The camera's target file, kept across a recreation while the camera app is in front.
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
 
         View view = inflater.inflate(R.layout.fragment_profile_detail, container, false);
 
@@ -84,6 +91,14 @@ public class ProfileFragmentDetail extends Api2Fragment {
         return view;
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
 
     @Override
     public void onRetry() {
@@ -172,7 +187,14 @@ public class ProfileFragmentDetail extends Api2Fragment {
                     Logger.e(ProfileActivity.class, "Failed to get image path from uri!");
                     return;
                 }
-                photoFile = new File(imagePath);
+                // The picture is edited as a copy, so the user's own file is left as it was.
+                try {
+                    photoFile = ImageUtils.createTempImageFile();
+                    copyFile(new File(imagePath), photoFile);
+                } catch (IOException e) {
+                    Logger.e(ProfileFragment.class, "Failed to copy: " + e.toString());
+                    photoFile = null;
+                }
             } else {
                 return;
             }
@@ -183,8 +205,8 @@ public class ProfileFragmentDetail extends Api2Fragment {
                 showErrorToast(R.string.photo_failed);
             } else {
                 // Orientation is fixed before resizing so the 480 by 480 bound applies to the
-                // upright image; both rewrite the chosen file itself, including a gallery
-                // original.
+                // upright image; both rewrite the file in place, the camera's temp file or the
+                // copy of a gallery picture.
                 ImageUtils.fixBitmapOrientation(photoFile);
                 ImageUtils.resizeBitmap(photoFile, 480, 480);
                 ImageLoader.getInstance().displayImage("file://" + photoFile.getAbsolutePath(), avatarIv);
