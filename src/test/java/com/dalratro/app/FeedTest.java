@@ -47,8 +47,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import server.BackendServer;
 
@@ -144,7 +149,7 @@ public class FeedTest {
     }
 
     @Test
-    public void installedTaskIsOpenedThenPaysItsCostAndMovesToHistory() {
+    public void installedTaskIsOpenedThenPaysItsCostAndMovesToHistory() throws Exception {
         shadowOf(App.getApp()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity a = openMain();
         TestBackend.waitFor(() -> dialogView(R.id.tv_bonus) != null);
@@ -172,6 +177,7 @@ public class FeedTest {
                 && balance(ProfileTest.profile()) == before + 40);
         // The feed's reload after the coins brings the toolbar to the backend's balance.
         TestBackend.waitFor(() -> String.valueOf(before + 40).equals(text(a, R.id.tv_client_point)));
+        doneAtTwoThirtyPm();
         AppsHistoryFragment history = fragment(a, AppsHistoryFragment.class);
         history.onRefresh();
         TestBackend.waitFor(() -> {
@@ -181,6 +187,7 @@ public class FeedTest {
         View done = list(history).getChildAt(0);
         assertEquals(a.getString(R.string.status_done), text(done, R.id.status_tv));
         assertEquals(a.getString(R.string.title_done_cost, 40), text(done, R.id.download_btn));
+        assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new Date()) + " 14:30", text(done, R.id.date_tv));
     }
 
     @Test
@@ -381,6 +388,23 @@ public class FeedTest {
             shadowOf(App.getApp().getPackageManager()).addIntentFilterForActivity(launcher, filter);
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Dates every finished task today at 14:30 (the stand-in dates it now). */
+    @SuppressWarnings("unchecked")
+    private void doneAtTwoThirtyPm() throws Exception {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 14);
+        at.set(Calendar.MINUTE, 30);
+        Field customers = BackendServer.class.getDeclaredField("customers");
+        customers.setAccessible(true);
+        for (Object customer : (List<?>) customers.get(backend)) {
+            Field history = customer.getClass().getDeclaredField("history");
+            history.setAccessible(true);
+            for (Map<String, Object> task : (List<Map<String, Object>>) history.get(customer)) {
+                task.put("created", at.getTimeInMillis() / 1000);
+            }
         }
     }
 

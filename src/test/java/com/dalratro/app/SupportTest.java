@@ -36,12 +36,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import server.BackendServer;
 
@@ -78,8 +81,9 @@ public class SupportTest {
     }
 
     @Test
-    public void openAndClosedTabsListTheirTicketsWithMessageDateAndCountAndTheFaqExpands() {
+    public void openAndClosedTabsListTheirTicketsWithMessageDateAndCountAndTheFaqExpands() throws Exception {
         writeTicket("Where are my coins?");
+        dateAtTwoThirtyPm(0);
         writeTicket("Thanks, solved");
         call(Api::createCloseSupportTicket, "ticketId", "2");
         SupportActivity a = Robolectric.buildActivity(SupportActivity.class).setup().get();
@@ -89,7 +93,7 @@ public class SupportTest {
         RecyclerView open = list(fragment(a, SupportOpenedApplicationsFragment.class), 5);
         View ticket = open.getChildAt(0);
         assertEquals("Where are my coins?", text(ticket, R.id.message_tv));
-        assertTrue(text(ticket, R.id.date_tv).startsWith(new SimpleDateFormat("dd.MM.yy").format(new Date())));
+        assertEquals(new SimpleDateFormat("dd.MM.yy").format(new Date()) + " 14:30", text(ticket, R.id.date_tv));
         assertEquals(View.GONE, ticket.findViewById(R.id.count_tv).getVisibility());
         assertEquals(R.drawable.ic_support_application_status_pending, drawableOf(ticket));
         RecyclerView closed = list(fragment(a, SupportClosedApplicationsFragment.class), 5);
@@ -239,6 +243,20 @@ public class SupportTest {
     private static void writeTicket(String text) {
         ProfileTest.<ApplicationResponse>call((api, params, callback) -> api.createSupportTicketNew(params, null, callback),
                 "type", "Support_Ticket", "data", text);
+    }
+
+    /** Dates the first message of the ticket today at 14:30 (the stand-in dates it now). */
+    @SuppressWarnings("unchecked")
+    private void dateAtTwoThirtyPm(int ticket) throws Exception {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 14);
+        at.set(Calendar.MINUTE, 30);
+        Field tickets = BackendServer.class.getDeclaredField("tickets");
+        tickets.setAccessible(true);
+        Object t = ((List<?>) tickets.get(backend)).get(ticket);
+        Field items = t.getClass().getDeclaredField("items");
+        items.setAccessible(true);
+        ((List<Map<String, Object>>) items.get(t)).get(0).put("createdAt", at.getTimeInMillis() / 1000);
     }
 
     private static List<Application> tickets() {

@@ -51,7 +51,7 @@ public class AffiliateStatisticsAdapter extends RecyclerView.Adapter<AffiliateSt
             // family.
             holder.valueTv.setTypeface(holder.titleTv.getTypeface(), Typeface.BOLD);
         } else {
-            holder.titleTv.setTypeface(holder.titleTv.getTypeface(), Typeface.NORMAL);
+            holder.titleTv.setTypeface(Typeface.create(holder.titleTv.getTypeface(), Typeface.NORMAL));
             holder.valueTv.setTypeface(holder.titleTv.getTypeface(), Typeface.NORMAL);
         }
 

@@ -31,9 +31,9 @@ public class ApplicationsAdapter extends RecyclerView.Adapter<ApplicationsAdapte
 
     /**
      * Shared across all rows; SimpleDateFormat is not thread-safe, so it must only be used from
-     * the UI thread. "hh" is the 12-hour clock with no AM/PM marker.
+     * the UI thread.
      */
-    private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("dd.MM.yy hh:mm", Locale.US);
+    private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("dd.MM.yy HH:mm", Locale.US);
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.container) public View container;

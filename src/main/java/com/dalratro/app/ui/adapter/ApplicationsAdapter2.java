@@ -75,7 +75,7 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      * text may differ between the two screens.
      */
     private static final SimpleDateFormat SIMPLE_DATE_FORMAT
-            = new SimpleDateFormat("dd.MM.yy hh:mm", Locale.getDefault());
+            = new SimpleDateFormat("dd.MM.yy HH:mm", Locale.getDefault());
 
     /**
      * One expanded flag per FAQ entry, by FAQ index; it must stay the same length as faq.

@@ -38,10 +38,10 @@ import java.util.regex.Matcher;
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
     /**
-     * "hh" is the 12-hour clock with no AM/PM marker, so 14:05 shows as "02:05". SimpleDateFormat
-     * is not thread-safe, so this shared instance must only be used on the UI thread.
+     * SimpleDateFormat is not thread-safe, so this shared instance must only be used on the UI
+     * thread.
      */
-    private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("dd.MM.yy hh:mm", Locale.US);
+    private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("dd.MM.yy HH:mm", Locale.US);
     private Application application;
     private OnApplicationChatInteractListener onApplicationChatInteractListener;
 
@@ -151,6 +151,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             holder.messageTv.setVisibility(View.GONE);
             holder.tvDescription.setText(application.getItems().get(position).getText());
             holder.rlProgress.setVisibility(View.VISIBLE);
+            holder.ivScreenshot.setImageDrawable(null);
             holder.ivScreenshot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -84,8 +84,7 @@ public class MyNetworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         item12.value = Pair.create(16, 10000);
         InstallationsItem item13 = new InstallationsItem();
         item13.title = "Всего";
-        // The total row is a literal copy of the level-3 pair, not a sum of the level rows.
-        item13.value = Pair.create(16, 10000);
+        item13.value = Pair.create(21 + 151 + 16, 500 + 15 + 10000);
         items.add(item10);
         items.add(item11);
         items.add(item12);

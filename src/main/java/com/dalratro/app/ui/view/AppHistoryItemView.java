@@ -27,9 +27,8 @@ public class AppHistoryItemView extends FrameLayout {
 
     /**
      * Shared across rows; SimpleDateFormat is not thread-safe, so only format on the UI thread.
-     * "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
      */
-    private static final SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yyyy hh:mm", Locale.US);
+    private static final SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.US);
 
     private final AppClickListener appClickListener;
     private ImageView iconIv;

@@ -183,6 +183,12 @@ public class AppItemView extends FrameLayout {
         noAppsView.setVisibility(GONE);
         iconFaqFortuneIv.setVisibility(GONE);
         iconIv.setVisibility(VISIBLE);
+        // A pending icon load of an earlier app would otherwise land on this row's icon.
+        ImageLoader.getInstance().cancelDisplayTask(iconIv);
+        // Reset the VIP styling explicitly; otherwise a recycled view that showed a favorite
+        // app would keep the orange border.
+        llBorder.setBackgroundResource(R.color.default_white);
+        rlIcon.setSelected(false);
         if (offer.getType() == Offer.OfferType.APP) {
             App app = (App) offer;
             ImageLoader.getInstance().displayImage(app.getIconUrl(), iconIv);
@@ -216,11 +222,6 @@ public class AppItemView extends FrameLayout {
             statusTv.setTextColor(getResources().getColor(app.getStatusTextColorResId()));
             statusTv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(app.getStatusIconResId()), null, null);
 
-            // Reset the VIP styling explicitly; otherwise a recycled view that showed a favorite
-            // app would keep the orange border.
-            llBorder.setBackgroundResource(R.color.default_white);
-            rlIcon.setSelected(false);
-
             // Runs after the default button background was set above, so the orange colour
             // replaces it only for favorites.
             if (app.isFavorite()) {
@@ -231,6 +232,7 @@ public class AppItemView extends FrameLayout {
             iconIv.setImageResource(R.drawable.icn_gift_partner);
             nameTv.setText(R.string.title_offerwalls_list);
             downloadBtn.setText(R.string.title_view_offerwalls);
+            downloadBtn.setBackgroundResource(R.drawable.download_btn_new);
 
         } else if (offer.getType() == Offer.OfferType.NO_APP_DISCLAIMER) {
             // Must run before the view swap below; it may hide viewPartnerInfo when stats or user
