@@ -22,6 +22,7 @@ import com.dalratro.app.api2.Api;
 import com.dalratro.app.api2.TokenStorage;
 import com.dalratro.app.api2.model.Roulette;
 import com.dalratro.app.api2.model.User;
+import com.dalratro.app.api2.response.RouletteResponse;
 import com.dalratro.app.service.ApiService;
 import com.dalratro.app.service.GcmService;
 import com.dalratro.app.ui.activity.AffiliateActivity2;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -249,6 +251,42 @@ public class FeedTest {
             sleep(40);
         }
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void leavingTheRouletteMidSpinShowsNoResultDialogAfterwards() {
+        // The screen shows no moves yet, so it spins the real wheel alone once the server answers.
+        Roulette roulette = ProfileTest.<RouletteResponse>call(Api::getRoulette).getData();
+        call(Api::getDailyBonus);
+        ActivityController<RouletteActivity> c = Robolectric.buildActivity(RouletteActivity.class,
+                new Intent(App.getApp(), RouletteActivity.class).putExtra("roulette", roulette)).setup();
+        c.get().findViewById(R.id.btn_run).performClick();
+        TestBackend.waitFor(() -> c.get().findViewById(R.id.chart_real).getVisibility() == View.VISIBLE);
+        int shown = ShadowDialog.getShownDialogs().size();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void offlineTheOpenNoticeAndTheReviewAreNotResentOverAndOver() {
+        MainActivity a = openMain();
+        installLauncherApp(WORD_QUEST);
+        AppActivity quest = openTask(a, "Word Quest");
+        AppActivity farm = openTask(a, "Pixel Farm");
+        backend.stop();
+        // ButterKnife turns its clicks on again by a post, which a click in an earlier test can leave unrun.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        quest.findViewById(R.id.launch_btn).performClick();
+        farm.findViewById(R.id.btn_1).performClick();
+        assertEquals(WORD_QUEST, shadowOf(quest).getNextStartedActivity().getComponent().getPackageName());
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < 25; i++) {
+            TestBackend.waitFor(() -> true);
+            sleep(40);
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(farm.findViewById(R.id.download_btn).isSelected());
     }
 
     @Test

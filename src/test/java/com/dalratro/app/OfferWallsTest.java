@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.dalratro.app.api2.Api;
 import com.dalratro.app.api2.ApiUtils;
+import com.dalratro.app.pref.Preferences;
 import com.dalratro.app.ui.activity.ApiActivity;
 import com.dalratro.app.ui.activity.MainActivity;
 import com.dalratro.app.ui.activity.OfferWallsActivity;
@@ -120,6 +121,14 @@ public class OfferWallsTest {
         RecyclerView list = a.findViewById(R.id.offers_rv);
         assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aConfigTheServerAnswersWithAnErrorStatusStillTakesTheProgressAway() {
+        Preferences.getInstance().setOtherTaskConfigUrl("http://127.0.0.1:" + backend.getPort() + "/files/0");
+        OfferWallsActivity a = Robolectric.buildActivity(OfferWallsActivity.class).setup().get();
+        View progress = a.findViewById(R.id.rl_progress);
+        TestBackend.waitFor(() -> progress.getVisibility() == View.GONE);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -53,6 +53,7 @@ import static com.dalratro.app.ProfileTest.text;
 import static com.dalratro.app.ProfileTest.find;
 import static com.dalratro.app.ProfileTest.fragment;
 import static com.dalratro.app.ProfileTest.layout;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -168,9 +169,26 @@ public class SupportTest {
         assertEquals(View.VISIBLE, shot.findViewById(R.id.ll_screenshot).getVisibility());
         assertEquals("This is what I see", text(shot, R.id.tv_description));
         assertNotNull(tickets().get(0).getItems().get(1).getScreenshot());
+        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/drawable-mdpi/ic_payout_ok.png")),
+                Files.readAllBytes(picture.toPath()));
 
         shot.findViewById(R.id.iv_screenshot).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_fullscreen_image).getVisibility());
+    }
+
+    @Test
+    public void aPictureTheGalleryGivesNoPathForEndsInAnErrorNotACrash() {
+        writeTicket("The offer wall is blank");
+        ProfileTest.PickedImages.path = null;
+        Robolectric.buildContentProvider(ProfileTest.PickedImages.class).create("picked.images");
+
+        CreateApplicationActivity chat = openTicket(0);
+        chat.findViewById(R.id.btn_attach).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://picked.images/1")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> chat.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        assertEquals(1, tickets().get(0).getItems().size());
     }
 
     @Test

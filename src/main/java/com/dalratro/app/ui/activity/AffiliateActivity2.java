@@ -779,6 +779,7 @@ public class AffiliateActivity2 extends ApiActivity {
                 ApiUtils.renewSession(AffiliateActivity2.this, api, new ApiUtils.SessionRenewListener() {
                     @Override
                     public void onSessionRenewed() {
+                        checkPromoCode(promoCode, materialDialog, codeTIL);
                     }
 
                     @Override

@@ -205,6 +205,7 @@ public class AffiliateStatisticsActivity extends ApiActivity {
 
             @Override
             public void onNetworkError() {
+                onError();
             }
 
             @Override

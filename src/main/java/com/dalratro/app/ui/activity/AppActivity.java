@@ -161,9 +161,8 @@ public class AppActivity extends ApiActivity{
     }
 
     private void initRuleText() {
-        // Appending two spaces makes the string never null or empty, so the guard below always
-        // passes; a null term becomes the text "null  ".
-        String ruleText = app.getTermsExecution()+"  ";
+        // Two spaces are appended to a term that exists; without one nothing is shown.
+        String ruleText = app.getTermsExecution() != null ? app.getTermsExecution() + "  " : null;
         if (ruleText != null && !ruleText.isEmpty()) {
             // With neither marker the whole text is shown and downloading is not gated.
             if (ruleText.indexOf("#ReviewCopyButton#") == -1 && ruleText.indexOf("#TextCopyButton:") == -1) {
@@ -229,8 +228,7 @@ public class AppActivity extends ApiActivity{
 
 
     /**
-     * Reports that the app was opened; a network error or failed session renewal resends at once
-     * with no limit or delay.
+     * Reports that the app was opened; a network error or failed session renewal is only logged.
      */
     private void sendAppOpened(final App app) {
         Map<String, String> params = new HashMap<String, String>() {{
@@ -254,8 +252,6 @@ public class AppActivity extends ApiActivity{
             @Override
             public void onNetworkError() {
                 Logger.e(AppActivity.class, "Failed to send app opened status: Network error");
-                // Retries immediately and keeps retrying while the network stays down.
-                sendAppOpened(app);
             }
 
             @Override
@@ -269,7 +265,6 @@ public class AppActivity extends ApiActivity{
                     @Override
                     public void onSessionRenewFailed() {
                         Logger.e(AppActivity.class, "Failed to renew session");
-                        sendAppOpened(app);
                     }
                 });
             }
@@ -313,8 +308,7 @@ public class AppActivity extends ApiActivity{
             @Override
             public void onNetworkError() {
                 Logger.e(AppActivity.class, "Failed to get review: Network error");
-                // Same unbounded immediate retry as the open notice.
-                getReviewAndCopy(app);
+                onError();
             }
 
             @Override
@@ -328,8 +322,6 @@ public class AppActivity extends ApiActivity{
                     @Override
                     public void onSessionRenewFailed() {
                         Logger.e(AppActivity.class, "Failed to renew session");
-                        // Unlike the open notice, a failed renewal stops and reports instead of
-                        // retrying.
                         onError();
                     }
                 });

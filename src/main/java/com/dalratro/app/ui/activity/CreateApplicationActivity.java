@@ -223,8 +223,8 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
         }
         if(imageUri != null) {
             File photoFile = new File(getPath(imageUri));
-            // Rewrites the picked file in place with a downsampled JPEG. If that fails the result
-            // is null, and the TypedFile then wraps a null file.
+            // Uploads a downsampled JPEG copy of the picked file, or the picked file itself if the
+            // copy cannot be made.
             photoFile = saveBitmapToFile(photoFile);
             photoTypedFile = new TypedFile("image/*", photoFile);
         }
@@ -434,19 +434,18 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
 
     /**
      * Turns a MediaStore content URI into a file system path through the DATA column. If the query
-     * returns no cursor, the URI's own path is used.
+     * returns no row or no value, the URI's own path is used.
      */
     public String getPath(Uri uri) {
         String realPath = null;
         if (uri != null) {
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(uri, projection, null, null, null);
-            if (cursor != null) {
+            if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // moveToFirst is not checked, so an empty cursor makes getString throw.
-                cursor.moveToFirst();
                 realPath = cursor.getString(column_index);
-            } else {
+            }
+            if (realPath == null) {
                 realPath = uri.getPath();
             }
         }
@@ -485,8 +484,9 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
     }
 
     /**
-     * Overwrites the given file and returns it, or returns null on any error. JPEG quality 100
-     * keeps the size down only through downsampling.
+     * Writes a downsampled copy of the given file to the cache folder and returns the copy, or
+     * returns the given file on any error. JPEG quality 100 keeps the size down only through
+     * downsampling.
      */
     public File saveBitmapToFile(File file){
         try {
@@ -521,17 +521,16 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
             Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
             inputStream.close();
 
-            // here i override the original image file
-            file.createNewFile();
-            // The output stream is never closed, so the file contents may still be unflushed when
-            // the upload reads it.
-            FileOutputStream outputStream = new FileOutputStream(file);
+            // The copy goes to the cache folder; the user's original file is left as it is.
+            File scaledFile = new File(getCacheDir(), "attachment.jpg");
+            FileOutputStream outputStream = new FileOutputStream(scaledFile);
 
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100 , outputStream);
+            outputStream.close();
 
-            return file;
+            return scaledFile;
         } catch (Exception e) {
-            return null;
+            return file;
         }
     }
 

@@ -350,23 +350,28 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
 
             @Override
             public void onResponse(Response response) throws IOException {
-                // This throw happens inside the OkHttp callback, so it does not reach onFailure
-                // and the progress view stays as it is.
+                // An error status is handled as a failed request.
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    onFailure(response.request(), new IOException("Unexpected code " + response));
+                    return;
                 }
 
                 try {
                     final PartnersList partnersResponse = gson.fromJson(response.body().charStream(), PartnersList.class);
                     boolean isPartnerAvailable = false;
                     // The break leaves only the inner country loop, so every partner entry that
-                    // lists the country calls showPartnersList; each call clears the shared list,
-                    // so the last match is what remains.
+                    // lists the country calls showPartnersList on the UI thread; each call clears
+                    // the shared list, so the last match is what remains.
                     for (final Partner partner : partnersResponse) {
                         for (final String code : partner.getCountries()) {
                             if (code.equals(country)) {
                                 isPartnerAvailable = true;
-                                showPartnersList(partner.getPartners());
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showPartnersList(partner.getPartners());
+                                    }
+                                });
                                 break;
                             }
                         }
@@ -451,8 +456,8 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
     }
 
     /**
-     * Runs on the OkHttp callback thread: the shared list is rebuilt here, and adapter setup and
-     * SDK start are posted to the UI thread.
+     * Runs on the UI thread: the shared list is rebuilt here, then the adapter is set up and the
+     * SDKs are started.
      */
     private void showPartnersList(final ArrayList<OtherTask> offerList) {
         int position = 0;

@@ -304,6 +304,7 @@ public class PromoActivity extends AppCompatActivity {
 
             @Override
             public void onSessionExpired() {
+                hideProgressView();
                 showNetworkErrorToast();
             }
         });

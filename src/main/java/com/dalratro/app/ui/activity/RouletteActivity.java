@@ -301,7 +301,6 @@ public class RouletteActivity extends ApiActivity {
      * both charts are still moving.
      */
     private void showReal() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -317,7 +316,6 @@ public class RouletteActivity extends ApiActivity {
      * button.
      */
     private void showConditionDialog(final RouletteSpin rouletteSpin) {
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -339,6 +337,13 @@ public class RouletteActivity extends ApiActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A spin left unfinished shows no result on the closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initRoulette(RouletteSpin rouletteSpin) {
@@ -374,13 +379,15 @@ public class RouletteActivity extends ApiActivity {
 
             @Override
             public void onSuccess(RouletteSpinResponse response, Response rawResponse) {
-                // If the response data is missing or malformed the exception is only logged, and
-                // the button stays disabled.
+                // If the response data is missing or malformed the exception is logged, the button
+                // is enabled again and an error is shown.
                 try {
                     RouletteSpin rouletteSpin = response.getData();
                     initRoulette(rouletteSpin);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    btnRun.setEnabled(true);
+                    showErrorToast(R.string.inner_error);
                 }
 
 
