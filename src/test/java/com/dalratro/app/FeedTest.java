@@ -277,15 +277,16 @@ public class FeedTest {
         backend.stop();
         // ButterKnife turns its clicks on again by a post, which a click in an earlier test can leave unrun.
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        int toasts = ShadowToast.shownToastCount();
         quest.findViewById(R.id.launch_btn).performClick();
         farm.findViewById(R.id.btn_1).performClick();
         assertEquals(WORD_QUEST, shadowOf(quest).getNextStartedActivity().getComponent().getPackageName());
-        int toasts = ShadowToast.shownToastCount();
         for (int i = 0; i < 25; i++) {
             TestBackend.waitFor(() -> true);
             sleep(40);
         }
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        // Each request fails once with its no-connection toast; neither is sent again.
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertTrue(farm.findViewById(R.id.download_btn).isSelected());
     }
 
