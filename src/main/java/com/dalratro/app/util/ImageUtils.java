@@ -11,8 +11,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -45,6 +48,27 @@ public class ImageUtils {
     /**
      * Rotates the image in the file upright by its EXIF orientation, in place.
      */
+    /**
+     * A new temp image file holding a copy of the given one, or null if it cannot be made; the
+     * avatar screens edit the copy, so the user's own picture is left as it was.
+     */
+    public static File copyToTempImageFile(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            File copy = createTempImageFile();
+            try (OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
+            }
+            return copy;
+        } catch (IOException e) {
+            Logger.e(ImageUtils.class, "Failed to copy: " + e.getMessage());
+            return null;
+        }
+    }
+
     public static void fixBitmapOrientation(File file) {
         try {
             int orientation = new ExifInterface(file.getAbsolutePath())

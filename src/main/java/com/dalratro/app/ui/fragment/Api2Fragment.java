@@ -16,13 +16,6 @@ import com.dalratro.app.api2.response.BaseResponse;
 import com.dalratro.app.util.SharedToast;
 import com.crashlytics.android.Crashlytics;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-
 import tr.xip.errorview.ErrorView;
 
 /**
@@ -252,28 +245,6 @@ public abstract class Api2Fragment extends Fragment implements ErrorView.RetryLi
     protected static boolean checkIfUserNotAuth(BaseResponse response) {
         // Compares against the server's literal error text; a null errorText yields false.
         return "USER_NOT_AUTH".equals(response.getErrorText());
-    }
-
-    /**
-     * Copies the file's bytes into the other file, for the avatar screens, which edit a picked
-     * picture only as a copy.
-     */
-    protected static void copyFile(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        try {
-            OutputStream out = new FileOutputStream(to);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
     }
 
     protected void hideKeyboard(final View v) {

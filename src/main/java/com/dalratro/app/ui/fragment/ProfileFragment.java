@@ -851,13 +851,7 @@ public class ProfileFragment extends Api2Fragment {
                             }
                             // The picture is edited as a copy, so the user's own file is left
                             // as it was.
-                            try {
-                                photoFile = ImageUtils.createTempImageFile();
-                                copyFile(new File(imagePath), photoFile);
-                            } catch (IOException e) {
-                                Logger.e(ProfileFragment.class, "Failed to copy: " + e.toString());
-                                photoFile = null;
-                            }
+                            photoFile = ImageUtils.copyToTempImageFile(new File(imagePath));
                             break;
                         default:
                             // Unknown request codes return here so the photo post-processing below

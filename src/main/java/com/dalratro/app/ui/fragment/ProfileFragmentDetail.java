@@ -188,13 +188,7 @@ public class ProfileFragmentDetail extends Api2Fragment {
                     return;
                 }
                 // The picture is edited as a copy, so the user's own file is left as it was.
-                try {
-                    photoFile = ImageUtils.createTempImageFile();
-                    copyFile(new File(imagePath), photoFile);
-                } catch (IOException e) {
-                    Logger.e(ProfileFragment.class, "Failed to copy: " + e.toString());
-                    photoFile = null;
-                }
+                photoFile = ImageUtils.copyToTempImageFile(new File(imagePath));
             } else {
                 return;
             }
