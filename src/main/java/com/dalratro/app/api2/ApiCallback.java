@@ -11,6 +11,7 @@ import com.dalratro.app.R;
 import com.dalratro.app.api2.model.ApiError;
 import com.dalratro.app.api2.response.GenericResponse;
 import com.dalratro.app.ui.activity.ErrorCountryActivity;
+import com.dalratro.app.util.Constants;
 import com.dalratro.app.util.SharedToast;
 import com.crashlytics.android.Crashlytics;
 
@@ -63,7 +64,7 @@ public abstract class ApiCallback<T extends GenericResponse> implements Callback
                     } catch (Exception e) {
                         Crashlytics.logException(e);
                     }
-                } else if (result.getError() == 917) {
+                } else if (result.getError() == ApiConstants.NO_IDFA_ERROR) {
                     //нет доступа к IDFA
                     try {
                         final Activity activity = App.getApp().getCurrentActivity();
@@ -75,7 +76,7 @@ public abstract class ApiCallback<T extends GenericResponse> implements Callback
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The request code 1001 comes back to that activity's
                                         // onActivityResult.
-                                        activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 1001);
+                                        activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), Constants.REQ_CODE_SETTINGS);
                                     }
                                 })
                                 .setCancelable(true)
@@ -139,7 +140,7 @@ public abstract class ApiCallback<T extends GenericResponse> implements Callback
 
                 // A 401 on the error-report call itself is not reported again, which would
                 // otherwise loop.
-                if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 401 && request.contains("errorReport")) {
+                if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == ApiConstants.UNAUTHORIZED_ERROR && request.contains("errorReport")) {
                     return;
                 }
 
@@ -164,7 +165,7 @@ public abstract class ApiCallback<T extends GenericResponse> implements Callback
                 onNetworkError();
             } else if ("ERROR_TOKEN_INVALID_GRANT".equals(apiError.getErrorText())) { // если токен не прошел авторизацию - сессия не коректная
                 onSessionExpired();
-            } else if (apiError.getError() == 917) { //нет доступа к IDFA
+            } else if (apiError.getError() == ApiConstants.NO_IDFA_ERROR) { //нет доступа к IDFA
                 try {
                     // Here activity may be null; the resulting exception is caught and logged.
                     new AlertDialog.Builder(activity)
@@ -173,7 +174,7 @@ public abstract class ApiCallback<T extends GenericResponse> implements Callback
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 1001);
+                                    activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), Constants.REQ_CODE_SETTINGS);
                                 }
                             })
                             .setCancelable(true)
