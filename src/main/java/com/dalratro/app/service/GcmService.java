@@ -32,16 +32,16 @@ public class GcmService extends GcmListenerService {
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(message)
                 .setCategory(NotificationCompat.CATEGORY_PROMO);
-        Intent localIntent = new Intent(this, MainActivity.class);
-        TaskStackBuilder tabStackBuilder = TaskStackBuilder.create(this);
-        tabStackBuilder.addNextIntent(localIntent);
+        Intent intent = new Intent(this, MainActivity.class);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntent(intent);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for all messages.
-        PendingIntent localPendingIntent = tabStackBuilder
+        PendingIntent pendingIntent = stackBuilder
                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        builder.setContentIntent(localPendingIntent);
+        builder.setContentIntent(pendingIntent);
         // The fixed id 0 means each new message replaces the previous notification instead of
         // stacking.
         notificationManager.notify(0, builder.build());
