@@ -115,7 +115,7 @@ public class Utils {
         String battery = getBatteryTechnology() == null ? "" : getBatteryTechnology();
         String sensor = getAccelerometerSensorData(context) == null ? "" : getAccelerometerSensorData(context);
         String manufacturer = Build.MANUFACTURER;
-        String brand = Build.DISPLAY;
+        String display = Build.DISPLAY;
         String board = Build.BOARD;
         String mac = getMackAddress(context) == null ? "" : getMackAddress(context);
         String serial = Build.SERIAL == null ? "" : Build.SERIAL;
@@ -123,7 +123,7 @@ public class Utils {
 
         // The hash input is the plain concatenation of the parts with no separators. Their order
         // and contents must stay the same, or the generated id changes for the same device.
-        String stabUdi = battery + sensor + manufacturer + brand + board + mac + serial + cpu;
+        String stabUdi = battery + sensor + manufacturer + display + board + mac + serial + cpu;
         String imei = ApiUtils.getIMEI(context);
         // A non-empty IMEI takes precedence. The hardware hash is used only when the IMEI is null
         // or empty.
@@ -134,7 +134,7 @@ public class Utils {
         String battery = getBatteryTechnology() == null ? "" : getBatteryTechnology();
         String sensor = getAccelerometerSensorData(context) == null ? "" : getAccelerometerSensorData(context);
         String manufacturer = Build.MANUFACTURER;
-        final String brand = Build.DISPLAY;
+        final String display = Build.DISPLAY;
         String board = Build.BOARD;
         String mac = getMackAddress(context) == null ? "" : getMackAddress(context);
         String serial = Build.SERIAL == null ? "" : Build.SERIAL;
@@ -162,9 +162,7 @@ public class Utils {
                 put("battery", battery);
                 put("sensor", sensor);
                 put("manufacturer", manufacturer);
-                // The "display" key carries Build.DISPLAY, which is held in the local variable
-                // named brand.
-                put("display", brand);
+                put("display", display);
                 put("board", board);
                 put("mac", mac);
                 put("serial", serial);
@@ -236,15 +234,15 @@ public class Utils {
     }
 
     public String getMemoryInfo() {
-        String cpuinfo = "";
+        String meminfo = "";
         try {
             Process process = Runtime.getRuntime().exec("cat /proc/meminfo");
             InputStream is = process.getInputStream();
-            cpuinfo = getStringFromInputStream(is);
+            meminfo = getStringFromInputStream(is);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return cpuinfo;
+        return meminfo;
     }
 
 
