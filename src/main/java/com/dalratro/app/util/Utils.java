@@ -117,7 +117,7 @@ public class Utils {
         String manufacturer = Build.MANUFACTURER;
         String display = Build.DISPLAY;
         String board = Build.BOARD;
-        String mac = getMackAddress(context) == null ? "" : getMackAddress(context);
+        String mac = getMacAddress(context) == null ? "" : getMacAddress(context);
         String serial = Build.SERIAL == null ? "" : Build.SERIAL;
         String cpu = getCpuInfo() == null ? "" : getCpuInfo();
 
@@ -136,7 +136,7 @@ public class Utils {
         String manufacturer = Build.MANUFACTURER;
         final String display = Build.DISPLAY;
         String board = Build.BOARD;
-        String mac = getMackAddress(context) == null ? "" : getMackAddress(context);
+        String mac = getMacAddress(context) == null ? "" : getMacAddress(context);
         String serial = Build.SERIAL == null ? "" : Build.SERIAL;
         String cpu = getCpuInfo() == null ? "" : getCpuInfo();
         final Locale locale = context.getResources().getConfiguration().locale;
@@ -184,7 +184,7 @@ public class Utils {
         return locale.getLanguage().toLowerCase();
     }
 
-    private static String getMackAddress(Context context) {
+    private static String getMacAddress(Context context) {
         WifiManager wifiMan = (WifiManager) context.getSystemService(
                 Context.WIFI_SERVICE);
         WifiInfo wifiInf = wifiMan.getConnectionInfo();
@@ -206,11 +206,11 @@ public class Utils {
         List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
         if (sensors.size() > 0) {
             try {
-                Sensor senosor = sensors.get(0);
-                obj.put("NAME", senosor.getName());
-                obj.put("POWER", senosor.getPower());
-                obj.put("VENDOR", senosor.getVendor());
-                obj.put("RESOLUTION", senosor.getResolution());
+                Sensor sensor = sensors.get(0);
+                obj.put("NAME", sensor.getName());
+                obj.put("POWER", sensor.getPower());
+                obj.put("VENDOR", sensor.getVendor());
+                obj.put("RESOLUTION", sensor.getResolution());
             } catch (Exception e) {
                 e.printStackTrace();
             }
