@@ -63,10 +63,10 @@ public class ApiFactory {
 
     private static Client createClient() {
 
-        List<Protocol> proto_list = new ArrayList<>();
-        proto_list.add(Protocol.HTTP_1_1);
+        List<Protocol> protocols = new ArrayList<>();
+        protocols.add(Protocol.HTTP_1_1);
         OkHttpClient okHttpClient = new OkHttpClient();
-        okHttpClient.setProtocols(proto_list);
+        okHttpClient.setProtocols(protocols);
         OkClient okClient = new OkClient(okHttpClient);
         return new WrappedClient(okClient);
     }
