@@ -22,9 +22,8 @@ public class CountriesDeserializer implements JsonDeserializer<List<Country>> {
         JsonObject jsonObject = json.getAsJsonObject();
 
         List<Country> countries = new CountriesList();
-        for (Map.Entry entry : jsonObject.entrySet()) {
-            JsonElement jsonElement = (JsonElement) entry.getValue();
-            countries.add(GSON.fromJson(jsonElement, Country.class));
+        for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
+            countries.add(GSON.fromJson(entry.getValue(), Country.class));
         }
 
         return countries;
