@@ -25,8 +25,8 @@ public class SpanUtils {
         private final boolean bold;
 
         public UniversalSpan(int color) {
-            // The cast picks the four-argument constructor. Without a runnable, clicks do nothing.
-            this((Runnable) null, color, false, false);
+            // Without a runnable, clicks do nothing.
+            this(null, color, false, false);
         }
 
         public UniversalSpan(Runnable r, int color) {
@@ -34,7 +34,7 @@ public class SpanUtils {
         }
 
         public UniversalSpan(int color, boolean bold, boolean underline) {
-            this((Runnable) null, color, bold, underline);
+            this(null, color, bold, underline);
         }
 
         public UniversalSpan(Runnable r, int color, boolean bold, boolean underline) {
