@@ -160,18 +160,12 @@ public class Detector {
     }
 
     public boolean hasMultiTouch() {
-        final boolean hasMultiTouch =
-                context.getPackageManager().hasSystemFeature(
-                        PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
-
-        return hasMultiTouch;
+        return context.getPackageManager().hasSystemFeature(
+                PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
     }
 
     public boolean hasCamera() {
-        final boolean hasCamera =
-                context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
-
-        return hasCamera;
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 
 
