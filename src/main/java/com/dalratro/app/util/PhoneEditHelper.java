@@ -11,13 +11,13 @@ import java.util.Map;
 public class PhoneEditHelper {
     EditText _editText;
     MaskHelper maskHelper;
-    public boolean flag;
+    public boolean settingText;
 
     /**
      * Masks per ISO country code; each 'x' is one digit slot and the text before the first space
      * is the dial code returned by getPhoneWithCode.
      */
-    final static Map<String, String> map = new HashMap<String, String>() {{
+    final static Map<String, String> MASKS_BY_COUNTRY = new HashMap<String, String>() {{
         put("RU", "+7 xxx xxx-xx-xx");
         put("US", "+1 xxx-xxx-xxxx");
         put("GB", "+44 xxxx xxxxxx");
@@ -38,8 +38,8 @@ public class PhoneEditHelper {
      */
     public void setMaskByCountry(String country) {
         String mask = "+7 xxx xxx-xx-xx";
-        if (map.containsKey(country)) {
-            mask = map.get(country);
+        if (MASKS_BY_COUNTRY.containsKey(country)) {
+            mask = MASKS_BY_COUNTRY.get(country);
         }
         maskHelper = new MaskHelper(mask, 'x');
     }
@@ -68,12 +68,12 @@ public class PhoneEditHelper {
                                 String platformText = _editText.getText().toString();
                                 maskHelper.updatePhone(platformText);
                                 String text = maskHelper.getFormattedPhone();
-                                // flag is raised around every programmatic setText so the
+                                // settingText is raised around every programmatic setText so the
                                 // TextWatcher ignores the change instead of parsing its own output
                                 // again.
-                                flag = true;
+                                settingText = true;
                                 _editText.setText(text);
-                                flag = false;
+                                settingText = false;
                                 int newPos = maskHelper.getTextPosByPhonePos(0);
 
                                 // Selection only moves when the first slot is inside the text;
@@ -88,9 +88,9 @@ public class PhoneEditHelper {
                     // When focus leaves a field with no digits, the bare mask is cleared so the
                     // empty hint shows again.
                     if (maskHelper.isEmpty()) {
-                        flag = true;
+                        settingText = true;
                         _editText.setText("");
-                        flag = false;
+                        settingText = false;
                     }
                 }
             }
@@ -103,21 +103,21 @@ public class PhoneEditHelper {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Syncs the digit buffer from the text as it is before the edit, so setText's start
             // and before offsets line up with the buffer.
-            if (!flag) {
+            if (!settingText) {
                 maskHelper.updatePhone(s.toString());
             }
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (flag) return;
+            if (settingText) return;
             // The inserted characters may include non-digits; insertText keeps only the digits.
             String add = s.subSequence(start, start + count).toString();
             int newPos = maskHelper.setText(start, before, add);
 
             String text = maskHelper.getFormattedPhone();
 
-            flag = true;
+            settingText = true;
             if (_editText.hasFocus()) {
                 _editText.setText(text);
             } else {
@@ -127,8 +127,8 @@ public class PhoneEditHelper {
                     _editText.setText(text);
                 }
             }
-            flag = false;
-            // Set after flag drops; selection changes do not trigger the TextWatcher.
+            settingText = false;
+            // Set after settingText drops; selection changes do not trigger the TextWatcher.
             _editText.setSelection(newPos);
         }
 
@@ -157,9 +157,9 @@ public class PhoneEditHelper {
             this.mask = mask;
             this.fillChar = fillChar;
             // Counting slots over the whole mask gives the buffer size.
-            int min = getPhonePosByTextPos(mask.length());
-            phone = new StringBuilder(min);
-            for (int i = 0; i < min; i++) phone.append(fillChar);
+            int slotCount = getPhonePosByTextPos(mask.length());
+            phone = new StringBuilder(slotCount);
+            for (int i = 0; i < slotCount; i++) phone.append(fillChar);
         }
 
         public boolean isComplete() {
@@ -209,8 +209,8 @@ public class PhoneEditHelper {
          */
         public int setText(int start, int replaceLength, String text) {
             int phonePos = getPhonePosByTextPos(start);
-            int phonePos2 = getPhonePosByTextPos(start + replaceLength);
-            for (int i = 0; i < phonePos2 - phonePos; i++) {
+            int phoneEndPos = getPhonePosByTextPos(start + replaceLength);
+            for (int i = 0; i < phoneEndPos - phonePos; i++) {
                 phone.setCharAt(i + phonePos, fillChar);
             }
 
