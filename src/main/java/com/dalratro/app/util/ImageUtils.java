@@ -46,9 +46,6 @@ public class ImageUtils {
     }
 
     /**
-     * Rotates the image in the file upright by its EXIF orientation, in place.
-     */
-    /**
      * A new temp image file holding a copy of the given one, or null if it cannot be made; the
      * avatar screens edit the copy, so the user's own picture is left as it was.
      */
@@ -69,6 +66,9 @@ public class ImageUtils {
         }
     }
 
+    /**
+     * Rotates the image in the file upright by its EXIF orientation, in place.
+     */
     public static void fixBitmapOrientation(File file) {
         try {
             int orientation = new ExifInterface(file.getAbsolutePath())
