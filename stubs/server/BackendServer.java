@@ -53,12 +53,12 @@ public class BackendServer {
 
     static class Req {
         String path, token;
-        Customer c;
-        Map<String, String> p = new HashMap<>();
+        Customer customer;
+        Map<String, String> params = new HashMap<>();
         Map<String, Object[]> files = new HashMap<>();
 
         String get(String key) {
-            String v = p.get(key);
+            String v = params.get(key);
             return v == null ? "" : v.trim();
         }
 
@@ -221,13 +221,13 @@ public class BackendServer {
     private String api(HttpExchange ex, String path) throws IOException {
         Req r = new Req();
         r.path = path;
-        form(ex.getRequestURI().getRawQuery(), r.p);
+        form(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body = readAll(ex.getRequestBody());
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (ct.startsWith("multipart/")) {
             multipart(body, ct, r);
         } else {
-            form(new String(body, StandardCharsets.UTF_8), r.p);
+            form(new String(body, StandardCharsets.UTF_8), r.params);
         }
         String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
         r.token = auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
@@ -235,8 +235,8 @@ public class BackendServer {
             try {
                 Route route = routes.get(path);
                 if (route == null) throw fail("NOT_FOUND", null);
-                r.c = tokens.get(r.token);
-                if (r.c == null && !(OPEN_PATHS.contains(path) && r.token.equals(str(seed, "appToken")))) {
+                r.customer = tokens.get(r.token);
+                if (r.customer == null && !(OPEN_PATHS.contains(path) && r.token.equals(str(seed, "appToken")))) {
                     throw fail("ERROR_TOKEN_INVALID_GRANT", null);
                 }
                 Object data = route.handle(r);
@@ -279,7 +279,7 @@ public class BackendServer {
             if (head.contains("filename=")) {
                 r.files.put(name, new Object[]{value, group(head, "(?i)content-type:\\s*([^\\s;]+)")});
             } else {
-                r.p.put(name, new String(value, StandardCharsets.UTF_8));
+                r.params.put(name, new String(value, StandardCharsets.UTF_8));
             }
             at = next;
         }
@@ -536,12 +536,12 @@ public class BackendServer {
     }
 
     private Ticket ticket(Req r) throws Fail {
-        for (Ticket t : tickets) if (String.valueOf(t.id).equals(r.get("ticketId")) && t.owner == r.c) return t;
-        throw fail("TICKET_NOT_FOUND", r.c);
+        for (Ticket t : tickets) if (String.valueOf(t.id).equals(r.get("ticketId")) && t.owner == r.customer) return t;
+        throw fail("TICKET_NOT_FOUND", r.customer);
     }
 
     private Object record(Req r) {
-        System.out.println("[backend] " + r.path + " " + r.p);
+        System.out.println("[backend] " + r.path + " " + r.params);
         return null;
     }
 
@@ -561,25 +561,25 @@ public class BackendServer {
             return m("access_token", token);
         });
         routes.put("/createOrUpdate/device", r -> {
-            if (r.get("idfa").isEmpty()) throw fail("NO_IDFA", r.c);
-            Map<String, String> device = new HashMap<>(r.p);
+            if (r.get("idfa").isEmpty()) throw fail("NO_IDFA", r.customer);
+            Map<String, String> device = new HashMap<>(r.params);
             Map<String, String> old = devices.get(r.get("udidLight"));
             device.put("id", old != null ? old.get("id") : String.valueOf(devices.size() + 1));
             devices.put(r.get("udidLight"), device);
-            if (r.c != null && !deviceOwner.containsKey(r.get("udidLight"))) deviceOwner.put(r.get("udidLight"), r.c);
+            if (r.customer != null && !deviceOwner.containsKey(r.get("udidLight"))) deviceOwner.put(r.get("udidLight"), r.customer);
             Customer owner = deviceOwner.get(r.get("udidLight"));
             if (owner != null) applyLocale(owner, r.get("locale"));
             return m("device", m("id", Long.parseLong(device.get("id")), "isCustomer", owner != null));
         });
-        routes.put("/get/profile", r -> user(r.c));
+        routes.put("/get/profile", r -> user(r.customer));
         routes.put("/update/customer", r -> {
-            Customer c = r.c;
-            if (r.p.containsKey("name")) {
+            Customer c = r.customer;
+            if (r.params.containsKey("name")) {
                 c.name = r.get("name");
-            } else if (r.p.containsKey("email")) {
+            } else if (r.params.containsKey("email")) {
                 if (!EMAIL.matcher(r.get("email")).matches()) throw fail("EMAIL_INVALID", c);
                 c.email = r.get("email");
-            } else if (r.p.containsKey("phone")) {
+            } else if (r.params.containsKey("phone")) {
                 String phone = normPhone(r.get("phone"));
                 if (!PHONE.matcher(phone).matches()) throw fail("PHONE_INVALID", c);
                 Customer other = byPhone(phone);
@@ -589,7 +589,7 @@ public class BackendServer {
                 sendSms(c, phone);
             } else {
                 for (String key : Arrays.asList("facebookToken", "vkAccessToken", "googleAuthenticateCode")) {
-                    if (!r.p.containsKey(key)) continue;
+                    if (!r.params.containsKey(key)) continue;
                     Customer other = bySocial(key, r.get(key));
                     if (other != null && other != c) throw fail("SOCIAL_LINKED", c);
                     if (key.equals("facebookToken")) c.fb = r.get(key);
@@ -602,7 +602,7 @@ public class BackendServer {
             return null;
         });
         routes.put("/create/confirmPhone", r -> {
-            Customer c = r.c;
+            Customer c = r.customer;
             if (c.smsCode == null) throw fail("NO_SMS_SENT", c);
             boolean ok = c.smsCode.equals(r.get("smsCode"));
             if (ok) {
@@ -619,31 +619,31 @@ public class BackendServer {
             return m("phoneConfirm", ok, "status", status(c));
         });
         routes.put("/create/mergeRequest", r -> {
-            if (r.p.containsKey("phone")) {
+            if (r.params.containsKey("phone")) {
                 String phone = normPhone(r.get("phone"));
                 Customer other = byPhone(phone);
-                if (other == null || other == r.c) throw fail("MERGE_NOT_FOUND", r.c);
-                r.c.mergeTarget = other;
-                sendSms(r.c, phone);
+                if (other == null || other == r.customer) throw fail("MERGE_NOT_FOUND", r.customer);
+                r.customer.mergeTarget = other;
+                sendSms(r.customer, phone);
                 return null;
             }
             Customer other = bySocial("facebookToken", r.get("facebookToken"));
-            if (other == null || other == r.c) throw fail("MERGE_NOT_FOUND", r.c);
-            moveTo(r.c, other);
+            if (other == null || other == r.customer) throw fail("MERGE_NOT_FOUND", r.customer);
+            moveTo(r.customer, other);
             return null;
         });
         routes.put("/update/skipPromoCode", r -> {
-            r.c.promoSkipped = true;
+            r.customer.promoSkipped = true;
             return null;
         });
         routes.put("/get/campaignList", r -> {
-            String country = country(r.c);
-            if (!has(seed, "countries", country)) throw fail("COUNTRY_NOT_SERVED", r.c);
+            String country = country(r.customer);
+            if (!has(seed, "countries", country)) throw fail("COUNTRY_NOT_SERVED", r.customer);
             List<JsonObject> apps = new ArrayList<>();
             for (JsonObject o : list("campaigns")) {
                 String id = str(o, "id");
                 int left = num(o, "installs_count") - (completions.containsKey(id) ? completions.get(id) : 0);
-                String status = r.c.task.containsKey(id) ? r.c.task.get(id) : "New";
+                String status = r.customer.task.containsKey(id) ? r.customer.task.get(id) : "New";
                 if (!has(o, "countries", country) || status.equals("Done") || left <= 0) continue;
                 JsonObject app = o.deepCopy();
                 app.remove("countries");
@@ -657,19 +657,19 @@ public class BackendServer {
         routes.put("/create/noticeInstall", r -> {
             List<?> installed = gson.fromJson(r.get("applicationPackageNameList"), List.class);
             for (JsonObject o : list("campaigns")) {
-                if (installed != null && installed.contains(str(o, "packageName")) && !r.c.task.containsKey(str(o, "id"))) {
-                    r.c.task.put(str(o, "id"), "Install");
+                if (installed != null && installed.contains(str(o, "packageName")) && !r.customer.task.containsKey(str(o, "id"))) {
+                    r.customer.task.put(str(o, "id"), "Install");
                 }
             }
             return null;
         });
         routes.put("/create/noticeOpen", r -> {
             JsonObject o = campaign("packageName", r.get("processName"));
-            if (o != null && "Install".equals(r.c.task.get(str(o, "id")))) r.c.task.put(str(o, "id"), "Open");
+            if (o != null && "Install".equals(r.customer.task.get(str(o, "id")))) r.customer.task.put(str(o, "id"), "Open");
             return null;
         });
         routes.put("/create/noticeRequestMoney", r -> {
-            Customer c = r.c;
+            Customer c = r.customer;
             JsonObject o = campaign("context", r.get("context"));
             if (o == null) throw fail("CAMPAIGN_NOT_FOUND", c);
             String id = str(o, "id");
@@ -690,16 +690,16 @@ public class BackendServer {
             return null;
         });
         routes.put("/get/campaignHistoryList", r ->
-                m("tasks_history", page(r.c.history, r), "tasks_total", r.c.history.size()));
+                m("tasks_history", page(r.customer.history, r), "tasks_total", r.customer.history.size()));
         routes.put("/get/review", r -> {
             JsonObject o = campaign("id", r.get("campaignId"));
-            if (o == null) throw fail("CAMPAIGN_NOT_FOUND", r.c);
+            if (o == null) throw fail("CAMPAIGN_NOT_FOUND", r.customer);
             return m("text", str(o, "review"));
         });
-        routes.put("/get/roulette", r -> m("roulette_overall_win_amount", r.c.won,
-                "roulette_move_count", r.c.moves, "roulette_sector_prize", seed.getAsJsonObject("roulette").get("sectors")));
+        routes.put("/get/roulette", r -> m("roulette_overall_win_amount", r.customer.won,
+                "roulette_move_count", r.customer.moves, "roulette_sector_prize", seed.getAsJsonObject("roulette").get("sectors")));
         routes.put("/get/rouletteSpin", r -> {
-            Customer c = r.c;
+            Customer c = r.customer;
             if (c.moves <= 0) throw fail("NO_ROULETTE_MOVES", c);
             JsonArray sectors = seed.getAsJsonObject("roulette").getAsJsonArray("sectors");
             int sector = random.nextInt(sectors.size());
@@ -716,7 +716,7 @@ public class BackendServer {
                     "roulette_move_count", c.moves, "win_condition", prize > 0 ? "win" : "lose");
         });
         routes.put("/get/bonus", r -> {
-            Customer c = r.c;
+            Customer c = r.customer;
             JsonObject s = seed.getAsJsonObject("roulette");
             String today = LocalDate.now().toString();
             if (today.equals(c.bonusDay)) {
@@ -732,24 +732,24 @@ public class BackendServer {
                     "daily_bonus_coins", String.valueOf(num(s, "bonusCoins")),
                     "roulette_move_amount", c.streak, "roulette_max_move", num(s, "maxMoveDays"));
         });
-        routes.put("/get/checkPromoCode", r -> m("result", promoOwner(r.c, r.get("promoCode")) != null ? "valid" : "invalid"));
+        routes.put("/get/checkPromoCode", r -> m("result", promoOwner(r.customer, r.get("promoCode")) != null ? "valid" : "invalid"));
         routes.put("/create/promoCode", r -> {
-            Customer owner = promoOwner(r.c, r.get("promoCode"));
-            if (owner == null) throw fail("PROMO_INVALID", r.c);
-            JsonObject bonus = registrationBonus(r.c);
-            r.c.referrer = owner;
-            r.c.referredAt = now();
-            r.c.actionIn += num(bonus, "childCoins");
+            Customer owner = promoOwner(r.customer, r.get("promoCode"));
+            if (owner == null) throw fail("PROMO_INVALID", r.customer);
+            JsonObject bonus = registrationBonus(r.customer);
+            r.customer.referrer = owner;
+            r.customer.referredAt = now();
+            r.customer.actionIn += num(bonus, "childCoins");
             owner.partnerIn += num(bonus, "parentCoins");
             return null;
         });
         routes.put("/get/customerPartnerInfo", r -> {
             Object none = m("customerRegistrationCount", 0, "installCount", 0, "moneyForInstall", 0);
-            Object all = m("level1", level(r.c, 0, Long.MAX_VALUE), "level2", none, "level3", none);
-            Object period = r.p.containsKey("from") ? m("level1", level(r.c, r.num("from", 0),
+            Object all = m("level1", level(r.customer, 0, Long.MAX_VALUE), "level2", none, "level3", none);
+            Object period = r.params.containsKey("from") ? m("level1", level(r.customer, r.num("from", 0),
                     r.num("to", Integer.MAX_VALUE)), "level2", none, "level3", none) : all;
             JsonObject program = seed.getAsJsonObject("partnerProgram").deepCopy();
-            JsonObject bonus = registrationBonus(r.c);
+            JsonObject bonus = registrationBonus(r.customer);
             program.add("currentParentBonus", bonus.get("parent"));
             program.add("currentChildBonus", bonus.get("child"));
             program.add("currentParentBonusCoins", bonus.get("parentCoins"));
@@ -757,8 +757,8 @@ public class BackendServer {
             program.add("currency", bonus.get("currency"));
             return m("reportAmount", all, "reportPeriod", period, "partnerProgram", program);
         });
-        routes.put("/get/balance", r -> m("balance", balance(r.c), "taskBalance", r.c.actionIn,
-                "partnerBalance", r.c.partnerIn, "payoutBalance", r.c.out));
+        routes.put("/get/balance", r -> m("balance", balance(r.customer), "taskBalance", r.customer.actionIn,
+                "partnerBalance", r.customer.partnerIn, "payoutBalance", r.customer.out));
         routes.put("/get/payoutTicketCountry", r -> {
             Map<String, Object> countries = new LinkedHashMap<>();
             for (JsonObject o : list("payoutCountries")) countries.put(str(o, "code"), o);
@@ -771,7 +771,7 @@ public class BackendServer {
                 boolean available = o.get("available").getAsBoolean();
                 methods.add(m("id", str(o, "id"), "name", str(o, "name"), "iconUrl", str(o, "iconUrl"),
                         "available", available,
-                        "notAvailableMessage", available ? null : local(o.getAsJsonObject("notAvailableMessage"), r.c)));
+                        "notAvailableMessage", available ? null : local(o.getAsJsonObject("notAvailableMessage"), r.customer)));
             }
             return methods;
         });
@@ -787,7 +787,7 @@ public class BackendServer {
             return items;
         });
         routes.put("/create/customerPayoutTicketRequest", r -> {
-            Customer c = r.c;
+            Customer c = r.customer;
             JsonObject item = null;
             for (JsonObject o : list("payoutItems")) if (str(o, "id").equals(r.get("payoutTicketMethodItemId"))) item = o;
             if (item == null) throw fail("PAYOUT_ITEM_NOT_FOUND", c);
@@ -800,13 +800,13 @@ public class BackendServer {
                     "iconUrl", str(item, "iconUrl"), "createdAt", now()));
             return null;
         });
-        routes.put("/get/payoutList", r -> m("itemList", page(r.c.payouts, r)));
+        routes.put("/get/payoutList", r -> m("itemList", page(r.customer.payouts, r)));
         routes.put("/create/supportTicket", r -> {
             Ticket t;
             if (r.get("ticketId").isEmpty()) {
                 t = new Ticket();
                 t.id = tickets.size() + 1;
-                t.owner = r.c;
+                t.owner = r.customer;
                 tickets.add(t);
             } else {
                 t = ticket(r);
@@ -825,7 +825,7 @@ public class BackendServer {
         });
         routes.put("/get/supportTicketList", r -> {
             List<Object> own = new ArrayList<>();
-            for (Ticket t : tickets) if (t.owner == r.c) own.add(ticketJson(t));
+            for (Ticket t : tickets) if (t.owner == r.customer) own.add(ticketJson(t));
             return m("supportTickets", own);
         });
         routes.put("/create/closeSupportTicket", r -> {
