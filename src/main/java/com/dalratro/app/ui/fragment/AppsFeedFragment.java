@@ -83,7 +83,7 @@ public class AppsFeedFragment extends Api2Fragment {
      * is set by that auto-open check itself and by a successful reward request, so a reload after
      * a reward never auto-opens anything.
      */
-    private boolean flag = false;
+    private boolean autoOpenDone = false;
 
     /**
      * Used only by getOtherTasksList for the partners config request, which is made outside the
@@ -368,8 +368,8 @@ public class AppsFeedFragment extends Api2Fragment {
                     // the first offer is opened as if tapped, unless it is the roulette.
                     // getOffer(0) is assumed to exist even with no apps; if it does not, the
                     // exception is caught and logged below.
-                    if (apps.size() == 0 && !flag) {
-                        flag = true;
+                    if (apps.size() == 0 && !autoOpenDone) {
+                        autoOpenDone = true;
                         if (showOtherTasks && appsFeedAdapter.getOffer(0).getType() != Offer.OfferType.ROULETTE)
                             appClickListener.onAppClick(appsFeedAdapter.getOffer(0));
                     }
@@ -512,7 +512,7 @@ public class AppsFeedFragment extends Api2Fragment {
 
     /**
      * Hides the app from the list right away, then asks the server for the reward using the app's
-     * context value. On success flag is set, so the reload cannot auto-open an offer, and the
+     * context value. On success autoOpenDone is set, so the reload cannot auto-open an offer, and the
      * reload excludes this app's id. On failure the app is not put back; it reappears only on the
      * next full reload.
      */
@@ -538,7 +538,7 @@ public class AppsFeedFragment extends Api2Fragment {
         api.requestMoney(params, new ApiCallback<EmptyResponse>() {
             @Override
             public void onSuccess(EmptyResponse response, Response rawResponse) {
-                flag = true;
+                autoOpenDone = true;
                 loadApps(appId);
             }
 
