@@ -297,7 +297,7 @@ public class GiftsFragment extends Api2Fragment
 
         api.getPayoutTicketMethods(params, new ApiCallback<PayoutTicketMethodItemListResponse>() {
             @Override
-            public void onSuccess(PayoutTicketMethodItemListResponse response, Response responseResponse) {
+            public void onSuccess(PayoutTicketMethodItemListResponse response, Response rawResponse) {
                 List<PayoutTicketMethodItem> gifts = response.getData();
                 giftsAdapter.setGifts(gifts);
                 giftsAdapter.notifyDataSetChanged();

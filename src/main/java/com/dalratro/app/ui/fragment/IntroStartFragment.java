@@ -193,7 +193,7 @@ public class IntroStartFragment extends Api2Fragment {
                 Utils.createOrUpdateDevice(IntroStartFragment.this.getContext(),strings[0], strings[1], new ApiCallback<GenericResponse<Object>>() {
 
                     @Override
-                    public void onSuccess(GenericResponse<Object> response, Response responseResponse) {
+                    public void onSuccess(GenericResponse<Object> response, Response rawResponse) {
                         createCustomer(target);
                     }
 
@@ -259,7 +259,7 @@ public class IntroStartFragment extends Api2Fragment {
         api.createCustomer(params, new ApiCallback<GenericResponse<Object>>() {
 
             @Override
-            public void onSuccess(final GenericResponse<Object> response, Response responseResponse) {
+            public void onSuccess(final GenericResponse<Object> response, Response rawResponse) {
                 // Gson turns the untyped data object into a LinkedTreeMap. The response must carry
                 // "access_token", because toString is called on what get returns.
                 String token = ((LinkedTreeMap) response.getData()).get("access_token").toString();
