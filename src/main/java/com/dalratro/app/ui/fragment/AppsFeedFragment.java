@@ -232,7 +232,7 @@ public class AppsFeedFragment extends Api2Fragment {
                 // so it fires once the whole set has finished.
                 trAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         tvBonus.setVisibility(View.GONE);
                         final Roulette current = appsFeedAdapter.getRoulette();
                         // Adds moveAmount back to the roulette it was taken from, also when that
@@ -447,10 +447,10 @@ public class AppsFeedFragment extends Api2Fragment {
      */
     private void launchApp(App app) {
         String packageName = app.getPackageName();
-        Intent i = getContext().getPackageManager().getLaunchIntentForPackage(packageName);
-        if (i != null) {
+        Intent launchIntent = getContext().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launchIntent != null) {
             sendAppOpened(app);
-            startActivity(i);
+            startActivity(launchIntent);
         } else {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
@@ -687,9 +687,9 @@ public class AppsFeedFragment extends Api2Fragment {
             } else if (offer.getType() == Offer.OfferType.ROULETTE) {
                 Utils.trackEvent(getActivity(), "Открытие экрана Колеса фортуны");
                 Roulette roulette = ((RouletteAppsWall)offer).getRoulette();
-                Intent i1 = new Intent(getActivity(), RouletteActivity.class);
-                i1.putExtra("roulette", roulette);
-                startActivityForResult(i1, ROULETTE_WINDOW);
+                Intent rouletteIntent = new Intent(getActivity(), RouletteActivity.class);
+                rouletteIntent.putExtra("roulette", roulette);
+                startActivityForResult(rouletteIntent, ROULETTE_WINDOW);
             } else {
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(getActivity(), OfferWallsActivity.class));

@@ -543,8 +543,8 @@ public class GiftsGroupFragment extends Api2Fragment implements GiftRootClickLis
                 // Drops earlier copies of the entry before adding it back, so the history holds no
                 // duplicates and the newest entry is first.
                 for (Iterator<String> iter = historyList.iterator(); iter.hasNext(); ) {
-                    String str = iter.next();
-                    if (str.equals(destination)) {
+                    String item = iter.next();
+                    if (item.equals(destination)) {
                         iter.remove();
                     }
                 }

@@ -47,11 +47,11 @@ public class ProfileFragmentDetail extends Api2Fragment {
      * death gets it back in onCreateView.
      */
     public static ProfileFragmentDetail newInstance(User user) {
-        ProfileFragmentDetail f = new ProfileFragmentDetail();
+        ProfileFragmentDetail fragment = new ProfileFragmentDetail();
         Bundle args = new Bundle();
         args.putSerializable("user", user);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private ImageView avatarIv , userLevelInfoIv;
