@@ -724,18 +724,18 @@ public class IntroStartFragment extends Api2Fragment {
                     for (int index = 0; index < grantResults.length; index++) {
                         if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
 
-                            boolean showRationanale = true;
+                            boolean showRationale = true;
 
                             // Before Android M the rationale call does not exist, so
-                            // showRationanale stays true and the dialog asks for the permission
+                            // showRationale stays true and the dialog asks for the permission
                             // again.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                showRationanale = shouldShowRequestPermissionRationale(permissions[index]);
+                                showRationale = shouldShowRequestPermissionRationale(permissions[index]);
                             }
 
                             // After a denial, false means the system will not show the prompt
                             // again, so the dialog sends the user to the app's settings page.
-                            if (!showRationanale) {
+                            if (!showRationale) {
                                 showMessageOKCancel(getString(R.string.allow_permission_phone_stage), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
