@@ -355,7 +355,7 @@ public class ProfileFragment extends Api2Fragment {
      * reload with a different linked network therefore does not leave a stale mark. All three
      * buttons are disabled in every case while the fragment is attached.
      */
-    private void disableSocialBtns(String joinedSc) {
+    private void disableSocialBtns(String joinedNetwork) {
         // The profile can arrive after the user has left the screen; getString needs the fragment
         // attached.
         if (!isAdded()) {
@@ -365,13 +365,13 @@ public class ProfileFragment extends Api2Fragment {
         tvGpJoin.setText(getString(R.string.join_gp));
         tvVkJoin.setText(getString(R.string.join_vk));
 
-        if (joinedSc.equals(VK_JOINED)){
+        if (joinedNetwork.equals(VK_JOINED)){
             tvVkJoin.setText(getString(R.string.join_vk) + "\n" + getString(R.string.joined));
         }
-        if (joinedSc.equals(GP_JOINED)){
+        if (joinedNetwork.equals(GP_JOINED)){
             tvGpJoin.setText(getString(R.string.join_gp) + "\n" + getString(R.string.joined));
         }
-        if (joinedSc.equals(FB_JOINED)){
+        if (joinedNetwork.equals(FB_JOINED)){
             tvFbJoin.setText(getString(R.string.join_facebook) + "\n" + getString(R.string.joined));
         }
 
