@@ -332,10 +332,9 @@ public class AppsFeedFragment extends Api2Fragment {
             return;
         }
 
-        final String finalDeviceId = deviceId;
         Map<String, String> params = new HashMap<String, String>() {
             {
-                put("udidLight", finalDeviceId);
+                put("udidLight", deviceId);
             }
         };
         // addSign returns a map, which is used in place of the unsigned one. Every request in this
@@ -355,7 +354,6 @@ public class AppsFeedFragment extends Api2Fragment {
                     // The cast to MainActivity and the badge update happen only while the fragment
                     // is attached, because getActivity can be null after detach.
                     if (isAdded()) {
-                        MainActivity activity = (MainActivity)getActivity();
                         MainActivity.appListSize = apps.size();
                         ((MainActivity) getActivity()).initDrawerWithBadge();
                     }

@@ -74,8 +74,7 @@ public class AppsHistoryFragment extends Api2Fragment {
     };
 
     public static AppsHistoryFragment newInstance() {
-        AppsHistoryFragment fragment = new AppsHistoryFragment();
-        return fragment;
+        return new AppsHistoryFragment();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class BalanceHistoryFragment extends Api2Fragment {
     private BalanceHistoryAdapter balanceHistoryAdapter;
 
     public static BalanceHistoryFragment newInstance() {
-        BalanceHistoryFragment fragment = new BalanceHistoryFragment();
-        return fragment;
+        return new BalanceHistoryFragment();
     }
 
     @Override

@@ -87,8 +87,7 @@ public class IntroStartFragment extends Api2Fragment {
     CallbackManager callbackManager;
 
     public static IntroStartFragment newInstance() {
-        IntroStartFragment fragment = new IntroStartFragment();
-        return fragment;
+        return new IntroStartFragment();
     }
 
     /**
@@ -97,8 +96,7 @@ public class IntroStartFragment extends Api2Fragment {
      */
     private String getFriendPromocode() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
-        String promoCode = sp.getString("friend_promo", null);
-        return promoCode;
+        return sp.getString("friend_promo", null);
     }
 
 
@@ -183,8 +181,7 @@ public class IntroStartFragment extends Api2Fragment {
             protected String[] doInBackground(Void... params) {
                 // Index order matters: [0] is the GCM token and [1] the advertising id, read back
                 // by the same positions in onPostExecute.
-                String [] retValues = new String[]{Utils.getGcmToken(IntroStartFragment.this.getContext()), Utils.getAdvertisingId(IntroStartFragment.this.getContext())};
-                return retValues;
+                return new String[]{Utils.getGcmToken(IntroStartFragment.this.getContext()), Utils.getAdvertisingId(IntroStartFragment.this.getContext())};
             }
 
             @Override
