@@ -326,7 +326,7 @@ public class AppsFeedFragment extends Api2Fragment {
         String deviceId;
         try {
             deviceId = ApiUtils.getDeviceId(ctx);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             Crashlytics.logException(new Exception("deviceId error"));
             resetApps();
             return;
