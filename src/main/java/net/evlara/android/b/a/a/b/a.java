@@ -6,54 +6,54 @@ import net.evlara.android.b.b.d.g;
 import org.json.JSONObject;
 
 public class a implements e {
-    private String a_4;
-    private String o;
-    private String e_3;
-    private String i;
-    private boolean f;
-    private c d;
+    private String id;
+    private String sign;
+    private String token;
+    private String url;
+    private boolean pending;
+    private c extension;
     private long j = 1800000L;
-    private boolean k;
-    private long n;
-    private String m;
-    private String p;
+    private boolean valid;
+    private long count;
+    private String name;
+    private String remark;
     private String g_3;
-    private long h;
-    private net.evlara.android.b.a.e.g.b l;
-    private b c;
-    private String b_3;
+    private long timestamp;
+    private net.evlara.android.b.a.e.g.b config;
+    private b factory;
+    private String key;
 
     public String a() {
-        return this.o;
+        return this.sign;
     }
 
     public void a(long count) {
-        this.n = count;
+        this.count = count;
     }
 
     public void a(c extension) {
-        this.d = extension;
+        this.extension = extension;
     }
 
     public void a(net.evlara.android.b.a.e.g.b config) {
-        this.l = config;
+        this.config = config;
     }
 
     public void a(boolean valid) {
-        this.k = valid;
+        this.valid = valid;
     }
 
     public a(String id, b factory) {
-        this.f = false;
-        this.k = true;
-        this.n = 0L;
+        this.pending = false;
+        this.valid = true;
+        this.count = 0L;
         id = net.evlara.android.b.b.b.e.c(id);
         if (id == null) {
             throw new NullPointerException("");
         }
-        this.a_4 = id;
-        this.b_3 = g.a(this.a_4);
-        this.c = factory;
+        this.id = id;
+        this.key = g.a(this.id);
+        this.factory = factory;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class a implements e {
                 return false;
             }
             id = net.evlara.android.b.c.a.a.b(id, "");
-            if (id == null || !id.equals(this.a_4)) {
+            if (id == null || !id.equals(this.id)) {
                 return false;
             }
 
@@ -89,7 +89,7 @@ public class a implements e {
                 if (token != null) {
                     token = net.evlara.android.b.c.a.a.b(token, "");
                     if (token != null) {
-                        this.e_3 = token;
+                        this.token = token;
                     }
                 }
             } catch (Throwable e) {
@@ -101,37 +101,37 @@ public class a implements e {
             }
 
             try {
-                this.f = net.evlara.android.b.b.b.b.a(json, "", this.f);
+                this.pending = net.evlara.android.b.b.b.b.a(json, "", this.pending);
             } catch (Throwable e) {
             }
 
             try {
-                this.k = net.evlara.android.b.b.b.b.a(json, "", this.k);
+                this.valid = net.evlara.android.b.b.b.b.a(json, "", this.valid);
             } catch (Throwable e) {
             }
 
             try {
-                this.h = net.evlara.android.b.b.b.b.a(json, "", this.h);
+                this.timestamp = net.evlara.android.b.b.b.b.a(json, "", this.timestamp);
             } catch (Throwable e) {
             }
 
             try {
-                this.i = net.evlara.android.b.b.b.b.a(json, "", (String) null);
+                this.url = net.evlara.android.b.b.b.b.a(json, "", (String) null);
             } catch (Throwable e) {
             }
 
             try {
-                this.m = net.evlara.android.b.b.b.b.a(json, "", (String) null);
+                this.name = net.evlara.android.b.b.b.b.a(json, "", (String) null);
             } catch (Throwable e) {
             }
 
             try {
-                this.n = net.evlara.android.b.b.b.b.a(json, "", 0L);
+                this.count = net.evlara.android.b.b.b.b.a(json, "", 0L);
             } catch (Throwable e) {
             }
 
             try {
-                this.p = net.evlara.android.b.b.b.b.a(json, "", "");
+                this.remark = net.evlara.android.b.b.b.b.a(json, "", "");
             } catch (Throwable e) {
             }
 
@@ -149,17 +149,17 @@ public class a implements e {
                 config.a(delay);
 
                 if (config.f()) {
-                    this.l = config;
+                    this.config = config;
                 }
             } catch (Throwable e) {
             }
 
             try {
-                if (this.c != null) {
+                if (this.factory != null) {
                     JSONObject ext = net.evlara.android.b.b.b.b.a(json, "", (JSONObject) null);
 
                     if (ext != null) {
-                        this.d = this.c.a(ext, this.d);
+                        this.extension = this.factory.a(ext, this.extension);
                     }
                 }
             } catch (Throwable e) {
@@ -172,11 +172,11 @@ public class a implements e {
     }
 
     public long b() {
-        return this.n;
+        return this.count;
     }
 
     public void b(long timestamp) {
-        this.h = timestamp;
+        this.timestamp = timestamp;
     }
 
     public void b(String sign) {
@@ -187,63 +187,63 @@ public class a implements e {
             }
         }
 
-        this.o = sign;
+        this.sign = sign;
     }
 
     public void b(boolean pending) {
-        this.f = pending;
+        this.pending = pending;
     }
 
     public String c() {
-        return this.p;
+        return this.remark;
     }
 
     public void c(String remark) {
-        this.p = remark;
+        this.remark = remark;
     }
 
     public String d() {
-        return this.m;
+        return this.name;
     }
 
     public void d(String name) {
-        this.m = name;
+        this.name = name;
     }
 
     public String e() {
-        return this.a_4;
+        return this.id;
     }
 
     public void e(String token) {
-        this.e_3 = token;
+        this.token = token;
     }
 
     public void f(String url) {
-        this.i = url;
+        this.url = url;
     }
 
     public boolean f() {
-        return this.k;
+        return this.valid;
     }
 
     public String g() {
-        return this.e_3;
+        return this.token;
     }
 
     public String h() {
-        return this.i;
+        return this.url;
     }
 
     public boolean i() {
-        return this.f;
+        return this.pending;
     }
 
     public c j() {
-        return this.d;
+        return this.extension;
     }
 
     public net.evlara.android.b.a.e.g.b k() {
-        return this.l;
+        return this.config;
     }
 
     @Override
@@ -252,44 +252,44 @@ public class a implements e {
         String jsonString = null;
 
         try {
-            json.put("", net.evlara.android.b.c.a.a.a(this.a_4, ""));
-            if (this.o != null) {
-                json.put("", net.evlara.android.b.c.a.a.a(this.o, ""));
+            json.put("", net.evlara.android.b.c.a.a.a(this.id, ""));
+            if (this.sign != null) {
+                json.put("", net.evlara.android.b.c.a.a.a(this.sign, ""));
             }
-            if (this.e_3 != null) {
-                json.put("", net.evlara.android.b.c.a.a.a(this.e_3, ""));
+            if (this.token != null) {
+                json.put("", net.evlara.android.b.c.a.a.a(this.token, ""));
             }
             if (this.g_3 != null) {
                 json.put("", this.g_3);
             }
-            json.put("", this.f);
-            json.put("", this.h);
-            if (this.d != null) {
+            json.put("", this.pending);
+            json.put("", this.timestamp);
+            if (this.extension != null) {
                 try {
-                    JSONObject ext = this.d.a();
+                    JSONObject ext = this.extension.a();
                     if (ext != null) {
                         json.put("", ext);
                     }
                 } catch (Throwable e) {
                 }
             }
-            if (this.l != null && this.l.f()) {
+            if (this.config != null && this.config.f()) {
                 try {
-                    json.put("", this.l.a());
-                    json.put("", this.l.b());
-                    json.put("", this.l.c());
-                    json.put("", this.l.d());
-                    json.put("", this.l.e());
+                    json.put("", this.config.a());
+                    json.put("", this.config.b());
+                    json.put("", this.config.c());
+                    json.put("", this.config.d());
+                    json.put("", this.config.e());
                 } catch (Throwable e) {
                 }
             }
-            json.put("", this.k);
-            json.put("", this.m);
-            json.put("", this.n);
-            if (this.i != null) {
-                json.put("", this.i);
+            json.put("", this.valid);
+            json.put("", this.name);
+            json.put("", this.count);
+            if (this.url != null) {
+                json.put("", this.url);
             }
-            json.put("", this.p);
+            json.put("", this.remark);
             jsonString = json.toString();
         } catch (Throwable e) {
         }
@@ -303,6 +303,6 @@ public class a implements e {
 
     @Override
     public String n() {
-        return this.b_3;
+        return this.key;
     }
 }

@@ -6,16 +6,16 @@ import net.evlara.android.b.b.c.i;
 import net.evlara.android.b.b.d.g;
 
 public class d extends i {
-    private static d a_5;
+    private static d instance;
 
     public static synchronized d a(Context context) {
         try {
-            if (a_5 == null) {
-                a_5 = new d(context);
+            if (instance == null) {
+                instance = new d(context);
             }
         } catch (Throwable e) {
         }
-        return a_5;
+        return instance;
     }
 
     public d(Context context) {
