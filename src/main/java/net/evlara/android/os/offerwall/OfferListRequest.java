@@ -35,7 +35,7 @@ public abstract class OfferListRequest {
 		this.sortParam = paramInt6;
 	}
 
-	private String parseOfferList(String paramString) {
+	private String requestOfferList(String paramString) {
 		RequestParams localRequestParams = new RequestParams();
 		localRequestParams.setType("wl");
 		String str = "a_w_req";
@@ -60,7 +60,7 @@ public abstract class OfferListRequest {
 				&& ((this.sortParam == -1) || (this.sortParam == 1) || (this.sortParam == 2));
 	}
 
-	private String fetchOfferData() {
+	private String buildOfferListUrl() {
 		try {
 			if (!isParamsValid()) {
 				Logger.error("request ow's lists params error!");
@@ -104,7 +104,7 @@ public abstract class OfferListRequest {
 		long l1 = System.currentTimeMillis();
 		try {
 			onStart();
-			String str1 = fetchOfferData();
+			String str1 = buildOfferListUrl();
 			// Invalid parameters or a failure while building the URL both end up here as a null
 			// URL.
 			if (TextUtil.isEmpty(str1)) {
@@ -113,7 +113,7 @@ public abstract class OfferListRequest {
 				return;
 			}
 			long l2 = System.currentTimeMillis();
-			String str2 = parseOfferList(str1);
+			String str2 = requestOfferList(str1);
 			// An empty response is treated the same as a failed request.
 			if (TextUtil.isEmpty(str2)) {
 				Logger.error("request ow list failed");
