@@ -19,33 +19,33 @@ public abstract class OfferListRequest {
 	int dataType;
 	int sortParam;
 
-	public OfferListRequest(Context paramContext, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4, int paramInt5, int paramInt6) {
+	public OfferListRequest(Context context, int pageIndex, int count,
+			int requestType, int nshow, int dataType, int sortParam) {
 		try {
 			// This falls back to the given context if the application context cannot be obtained.
-			this.context = paramContext.getApplicationContext();
+			this.context = context.getApplicationContext();
 		} catch (Exception localException) {
-			this.context = paramContext;
+			this.context = context;
 		}
-		this.pageIndex = paramInt1;
-		this.count = paramInt2;
-		this.requestType = paramInt3;
-		this.nshow = paramInt4;
-		this.dataType = paramInt5;
-		this.sortParam = paramInt6;
+		this.pageIndex = pageIndex;
+		this.count = count;
+		this.requestType = requestType;
+		this.nshow = nshow;
+		this.dataType = dataType;
+		this.sortParam = sortParam;
 	}
 
-	private String requestOfferList(String paramString) {
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.setType("wl");
-		String str = "a_w_req";
+	private String requestOfferList(String url) {
+		RequestParams params = new RequestParams();
+		params.setType("wl");
+		String action = "a_w_req";
 		// Page 1 is sent as a first request and any later page as a next-page request, so the
 		// action follows pageIndex.
 		if (this.pageIndex > 1)
-			str = "a_w_np";
-		localRequestParams.setAction(str);
-		localRequestParams.setSdkVersion(580);
-		return RequestSender.send(this.context, paramString, localRequestParams);
+			action = "a_w_np";
+		params.setAction(action);
+		params.setSdkVersion(580);
+		return RequestSender.send(this.context, url, params);
 	}
 
 	/**
@@ -88,8 +88,8 @@ public abstract class OfferListRequest {
 			}
 			// The whole query string is encoded as one value before it goes into the request URL,
 			// for example "p=1&n=20&rtype=1".
-			String str = ParamEncoder.encode(sb.toString());
-			return ApiRequester.buildRequestUrl(this.context, ServerUrls.getOfferListUrl(), str, 580);
+			String query = ParamEncoder.encode(sb.toString());
+			return ApiRequester.buildRequestUrl(this.context, ServerUrls.getOfferListUrl(), query, 580);
 		} catch (Throwable localThrowable) {
 		}
 		return null;
@@ -104,18 +104,18 @@ public abstract class OfferListRequest {
 		long l1 = System.currentTimeMillis();
 		try {
 			onStart();
-			String str1 = buildOfferListUrl();
+			String url = buildOfferListUrl();
 			// Invalid parameters or a failure while building the URL both end up here as a null
 			// URL.
-			if (TextUtil.isEmpty(str1)) {
+			if (TextUtil.isEmpty(url)) {
 				Logger.error("request url invalid");
 				onUrlInvalid();
 				return;
 			}
 			long l2 = System.currentTimeMillis();
-			String str2 = requestOfferList(str1);
+			String response = requestOfferList(url);
 			// An empty response is treated the same as a failed request.
-			if (TextUtil.isEmpty(str2)) {
+			if (TextUtil.isEmpty(response)) {
 				Logger.error("request ow list failed");
 				long l4 = System.currentTimeMillis();
 				onLoadFailed();
@@ -123,7 +123,7 @@ public abstract class OfferListRequest {
 			}
 			Logger.info("request ow list success");
 			long l3 = System.currentTimeMillis();
-			onOffersLoaded(str2);
+			onOffersLoaded(response);
 			return;
 		} catch (Throwable localThrowable) {
 		} finally {
@@ -131,7 +131,7 @@ public abstract class OfferListRequest {
 		}
 	}
 
-	protected abstract void onOffersLoaded(String paramString);
+	protected abstract void onOffersLoaded(String response);
 
 	protected abstract void onStart();
 

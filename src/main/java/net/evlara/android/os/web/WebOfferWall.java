@@ -18,23 +18,23 @@ import net.evlara.android.os.server.ServerUrls;
 public class WebOfferWall implements WebViewListener, AdWebListener {
 	private TaskConfig config;
 	private WebContent webView;
-	public WebOfferWall(Context paramContext) {
-		TaskConfig localTaskConfig = new TaskConfig(3, 580);
-		localTaskConfig.setCount(1);
+	public WebOfferWall(Context context) {
+		TaskConfig taskConfig = new TaskConfig(3, 580);
+		taskConfig.setCount(1);
 		// The wall URL carries a fixed type id and model=0, and the country code is appended in
 		// lower case when present.
-		String str = ServerUrls.getWebWallUrl() + "?type=" + getTypeId() + "&model=0";
+		String url = ServerUrls.getWebWallUrl() + "?type=" + getTypeId() + "&model=0";
 		// A country code is appended only when the default locale reports one.
 		if (Locale.getDefault().getCountry().length() > 0)
-			str = str + "&lang=" + Locale.getDefault().getCountry().toLowerCase();
-		localTaskConfig.setUrl(str);
-		this.config = localTaskConfig;
-		WebPageClient localClient = new WebPageClient(paramContext, this, this.config);
-		WebContentOptions localOptions = new WebContentOptions();
-		localOptions.setAdType(1);
-		localOptions.setWebClient(localClient);
-		localOptions.setListener(this);
-		this.webView = new WebContent(paramContext, localOptions);
+			url = url + "&lang=" + Locale.getDefault().getCountry().toLowerCase();
+		taskConfig.setUrl(url);
+		this.config = taskConfig;
+		WebPageClient client = new WebPageClient(context, this, this.config);
+		WebContentOptions options = new WebContentOptions();
+		options.setAdType(1);
+		options.setWebClient(client);
+		options.setListener(this);
+		this.webView = new WebContent(context, options);
 		// The view is registered as soon as it is built, so the registry can reach it before any
 		// page loads.
 		WebContentRegistry.getInstance().register(this.webView);
@@ -49,7 +49,7 @@ public class WebOfferWall implements WebViewListener, AdWebListener {
 	}
 
 	@Override
-	public boolean onPositionChanged(int paramInt1, int paramInt2, float paramFloat) {
+	public boolean onPositionChanged(int x, int y, float scale) {
 		return false;
 	}
 
@@ -58,21 +58,21 @@ public class WebOfferWall implements WebViewListener, AdWebListener {
 	 * the boolean.
 	 */
 	@Override
-	public boolean postTask(Runnable paramRunnable) {
+	public boolean postTask(Runnable task) {
 		boolean flag = false;
 		try {
-			flag = TaskExecutor.getInstance().post(paramRunnable);
+			flag = TaskExecutor.getInstance().post(task);
 		} catch (Throwable ex) {
 		}
 		return flag;
 	}
 
 	@Override
-	public boolean postUrl(String paramString, byte[] paramArrayOfByte) {
+	public boolean postUrl(String url, byte[] data) {
 		try {
 			// A missing view or URL gives false instead of an exception.
-			if ((this.webView != null) && (paramString != null)) {
-				this.webView.postUrl(paramString, paramArrayOfByte);
+			if ((this.webView != null) && (url != null)) {
+				this.webView.postUrl(url, data);
 				return true;
 			}
 		} catch (Throwable ex) {
@@ -93,10 +93,10 @@ public class WebOfferWall implements WebViewListener, AdWebListener {
 	}
 
 	@Override
-	public boolean loadUrl(String paramString) {
+	public boolean loadUrl(String url) {
 		try {
-			if ((this.webView != null) && (paramString != null)) {
-				this.webView.loadUrl(paramString);
+			if ((this.webView != null) && (url != null)) {
+				this.webView.loadUrl(url);
 				return true;
 			}
 		} catch (Throwable localThrowable) {

@@ -6,8 +6,8 @@ class ProgressRunnable implements Runnable {
 	
     final ProgressTimerTask owner;
 
-    ProgressRunnable(ProgressTimerTask paramProgressTimerTask) {
-    	owner = paramProgressTimerTask;
+    ProgressRunnable(ProgressTimerTask task) {
+    	owner = task;
     }
 
     @Override
@@ -18,20 +18,20 @@ class ProgressRunnable implements Runnable {
         	owner.startTime = System.currentTimeMillis();
         }
 
-        long l1 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         
-        long l2 = l1 - owner.startTime;
+        long elapsed = now - owner.startTime;
         // 10 秒内按插值器推进进度，最多显示 99%
-        if (l2 < 10000L) {
-            float f = ((float) l2) / (float) 10000L;
-            f = owner.interpolator.getInterpolation(f);
+        if (elapsed < 10000L) {
+            float progress = ((float) elapsed) / (float) 10000L;
+            progress = owner.interpolator.getInterpolation(progress);
 
-            int i = Math.round(100.0F * f);
+            int percent = Math.round(100.0F * progress);
             
-            i = Math.min(99, i);
+            percent = Math.min(99, percent);
             
             if (owner.panel.progressLabel != null) {
-            	owner.panel.progressLabel.setLabel(TextResources.loadingText() + " " + i + "%");
+            	owner.panel.progressLabel.setLabel(TextResources.loadingText() + " " + percent + "%");
             }
             
         }
