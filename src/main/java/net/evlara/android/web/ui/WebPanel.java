@@ -95,56 +95,56 @@ public class WebPanel implements View.OnClickListener,
     /**
      * 构造方法
      */
-    public WebPanel(Context paramContext, LoadParams paramBundle,
-                    int paramInt, PageCallback paramC, String paramString1,
-                    String paramString2, int paramInt2, ViewConfig paramBannerView,
-                    OnRefreshListener paramL) {
+    public WebPanel(Context context, LoadParams loadParams,
+                    int flags, PageCallback pageCallback, String primaryValue,
+                    String secondaryValue, int paramInt2, ViewConfig viewConfig,
+                    OnRefreshListener onRefreshListener) {
     	
-    	context = paramContext;
-    	pageCallback = paramC;
-    	flags = paramInt;
+    	this.context = context;
+    	this.pageCallback = pageCallback;
+    	this.flags = flags;
     	
     	/*
     	 * 容器
     	 */
-    	container = new RelativeLayout(paramContext);
+    	container = new RelativeLayout(context);
     	container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
     	
     	/*
     	 * WebView 配置
     	 */
-        WebViewOptions localA = new WebViewOptions();
-        localA.setFlags(paramInt);
+        WebViewOptions options = new WebViewOptions();
+        options.setFlags(flags);
         
         /*
          * 设置WebView的监听
          */
-        localA.setWebViewListener(WebPanel.this);
-        localA.setWebClientListener(WebPanel.this);
-        localA.setWebChromeListener(WebPanel.this);
+        options.setWebViewListener(WebPanel.this);
+        options.setWebClientListener(WebPanel.this);
+        options.setWebChromeListener(WebPanel.this);
 
-        localA.setPrimaryValue(paramString1);
-        localA.setSecondaryValue(paramString2);
-        localA.setLoadParams(paramBundle);
+        options.setPrimaryValue(primaryValue);
+        options.setSecondaryValue(secondaryValue);
+        options.setLoadParams(loadParams);
 
         RelativeLayout.LayoutParams wv_layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         
         /*
          * 标志 0x40：加载前等待设置就绪
          */
-        if ((paramInt & 0x40) != 0) {
+        if ((flags & 0x40) != 0) {
         	waitForSettings = true;
         	SettingsManager.getInstance().addListener(WebPanel.this);
         } else {
         	waitForSettings = false;
         }
         
-        if ((paramInt & 0x20) != 0) {
+        if ((flags & 0x20) != 0) {
         	
-        	refreshView = new PullRefreshView(WebPanel.this.context, localA, paramBannerView);
+        	refreshView = new PullRefreshView(WebPanel.this.context, options, viewConfig);
         	
-        	if (paramL != null) {
-        		refreshListener = paramL;
+        	if (onRefreshListener != null) {
+        		refreshListener = onRefreshListener;
         		refreshView.setOnRefreshListener(refreshListener);
         	}
         	content = ((WebContent) refreshView.getRefreshableView());
@@ -155,14 +155,14 @@ public class WebPanel implements View.OnClickListener,
         	refreshView.setVisibility(View.GONE);
         } else {
         	
-        	content = new WebContent(WebPanel.this.context, localA, paramBannerView);
+        	content = new WebContent(WebPanel.this.context, options, viewConfig);
         	
             CookieManager.getInstance().setAcceptCookie(true);
             
             container.addView(content.getCurrentView(), wv_layoutParams);
         }
 
-        progressLabel = new ProgressLabel(paramContext);
+        progressLabel = new ProgressLabel(context);
         progressLabel.setLabel(TextResources.loadingText() + " 0%");
 		RelativeLayout.LayoutParams pg_layoutParams = new RelativeLayout.LayoutParams(-2,-2);
 		pg_layoutParams.addRule(13);
@@ -170,7 +170,7 @@ public class WebPanel implements View.OnClickListener,
 		// 置顶
 		progressLabel.bringToFront();
 
-        errorPanel = new ErrorPanel(paramContext);
+        errorPanel = new ErrorPanel(context);
         container.addView(errorPanel,new RelativeLayout.LayoutParams(-1, -1));
         
         errorPanel.getRetryButton().setOnClickListener(WebPanel.this);
@@ -233,15 +233,15 @@ public class WebPanel implements View.OnClickListener,
     }
 
     @Override
-    public void onProgressChanged(WebView paramWebView, int paramInt) {
+    public void onProgressChanged(WebView view, int progress) {
     }
 
     /**
      * WebView 加载失败方法
      */
     @Override
-    public void onReceivedError(WebView paramWebView, int paramInt, String paramString1,
-                  String paramString2) {
+    public void onReceivedError(WebView view, int errorCode, String description,
+                  String failingUrl) {
         if ((waitForSettings) && (refreshView != null)) {
             refreshView.onRefreshComplete();
         }
@@ -266,9 +266,9 @@ public class WebPanel implements View.OnClickListener,
         }
         try {
             if (listener != null) {
-                listener.onReceivedError(paramWebView, paramInt,paramString1, paramString2);
+                listener.onReceivedError(view, errorCode,description, failingUrl);
             }
-        } catch (Throwable paramWebView2) {
+        } catch (Throwable localThrowable3) {
 
         }
     }
@@ -277,7 +277,7 @@ public class WebPanel implements View.OnClickListener,
      * WebView加载完成方法
      */
     @Override
-    public void onPageFinished(WebView paramWebView, String paramString) {
+    public void onPageFinished(WebView view, String url) {
         if (refreshView != null) {
             refreshView.onRefreshComplete();
         }
@@ -289,7 +289,7 @@ public class WebPanel implements View.OnClickListener,
         }
         try {
             if (listener != null) {
-                listener.onPageFinished(paramWebView, paramString);
+                listener.onPageFinished(view, url);
             }
         } catch (Throwable localThrowable2) {
 
@@ -300,8 +300,8 @@ public class WebPanel implements View.OnClickListener,
      * WebView 开始加载url
      */
     @Override
-    public void onPageStarted(WebView paramWebView, String paramString,
-                  Bitmap paramBitMap) {
+    public void onPageStarted(WebView view, String url,
+                  Bitmap favicon) {
         try {
             if (!waitForSettings) {
                 startProgress();
@@ -312,7 +312,7 @@ public class WebPanel implements View.OnClickListener,
         }
         try {
             if (listener != null) {
-                listener.onPageStarted(paramWebView, paramString, paramBitMap);
+                listener.onPageStarted(view, url, favicon);
             }
         } catch (Throwable localThrowable2) {
 
@@ -322,7 +322,7 @@ public class WebPanel implements View.OnClickListener,
     /**
      * WebView 加载url
      */
-    public void loadUrl(String paramString) {
+    public void loadUrl(String url) {
         if (waitForSettings) {
             if (!SettingsManager.getInstance().isReady()) {
                 startProgress();
@@ -330,7 +330,7 @@ public class WebPanel implements View.OnClickListener,
                 	pendingAction = new PendingAction(this);
                 }
                 pendingAction.action = 1;
-                pendingAction.url = paramString;
+                pendingAction.url = url;
                 return;
             }
         }
@@ -338,15 +338,15 @@ public class WebPanel implements View.OnClickListener,
             if (refreshView != null) {
                 refreshView.setVisibility(View.VISIBLE);
             }
-            if ((paramString != null) && (content != null)) {
+            if ((url != null) && (content != null)) {
                 // 重设加载状态
                 loading = false;
                 // 重设错误状态
                 hasError = false;
                 errorPanel.setVisibility(View.GONE);
                 content.getCurrentView().setVisibility(View.VISIBLE);
-                url = paramString;
-                content.loadUrl(paramString);
+                this.url = url;
+                content.loadUrl(url);
             }
         } catch (Throwable localThrowable) {
 
@@ -356,16 +356,16 @@ public class WebPanel implements View.OnClickListener,
     /**
      * WebView 加载Post url
      */
-    public void postUrl(String paramString, byte[] paramArrayOfByte) {
+    public void postUrl(String url, byte[] data) {
         if (waitForSettings) {
             if (!SettingsManager.getInstance().isReady()) {
                 startProgress();
                 if (pendingAction == null) {
                 	pendingAction = new PendingAction(this);
                 }
-                pendingAction.url = paramString;
+                pendingAction.url = url;
                 pendingAction.action = 2;
-                pendingAction.data = paramArrayOfByte;
+                pendingAction.data = data;
                 return;
             }
         }
@@ -373,31 +373,31 @@ public class WebPanel implements View.OnClickListener,
             if (refreshView != null) {
                 refreshView.setVisibility(0);
             }
-            if ((paramString != null) && (content != null)) {
+            if ((url != null) && (content != null)) {
                 // 重设加载状态
                 loading = false;
                 // 重设错误状态
                 hasError = false;
                 errorPanel.setVisibility(View.GONE);
                 content.getCurrentView().setVisibility(View.VISIBLE);
-                url = paramString;
-                content.postUrl(url, paramArrayOfByte);
+                this.url = url;
+                content.postUrl(url, data);
             }
         } catch (Throwable localThrowable) {
 
         }
     }
 
-    public void setListener(Listener paramListener) {
-    	listener = paramListener;
+    public void setListener(Listener listener) {
+    	this.listener = listener;
     }
 
     @Override
-    public boolean post(Runnable paramRunnable) {
+    public boolean post(Runnable task) {
         boolean bool = false;
-        if (paramRunnable != null) {
+        if (task != null) {
             try {
-            	bool = TaskExecutor.getInstance().post(paramRunnable);
+            	bool = TaskExecutor.getInstance().post(task);
             } catch (Throwable localThrowable) {
             	bool = false;
             }
@@ -409,9 +409,9 @@ public class WebPanel implements View.OnClickListener,
     * 把收到的字符串转交给页面回调
     */
     @Override
-    public void onReceivedTitle(WebView paramWebView, String paramString) {
+    public void onReceivedTitle(WebView view, String title) {
     	if ( pageCallback != null) {
-    		pageCallback.onReceivedTitle(paramString);
+    		pageCallback.onReceivedTitle(title);
     	}
     }
 
@@ -455,7 +455,7 @@ public class WebPanel implements View.OnClickListener,
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return false;
     }
 
@@ -522,12 +522,12 @@ public class WebPanel implements View.OnClickListener,
         if (pendingAction == null) {
             return;
         }
-        String str = pendingAction.url;
+        String pendingUrl = pendingAction.url;
         if ((!TextUtil.isEmpty(pendingAction.url))
                 && (pendingAction.url.contains("null"))) {
-            str = pendingAction.url.replace("null", DeviceInfo.getIdentifier());
+            pendingUrl = pendingAction.url.replace("null", DeviceInfo.getIdentifier());
         }
-        TaskExecutor.getInstance().post(new DeferredLoadTask(this, str));
+        TaskExecutor.getInstance().post(new DeferredLoadTask(this, pendingUrl));
     }
 
 	@Override
