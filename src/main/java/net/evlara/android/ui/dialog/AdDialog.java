@@ -191,7 +191,7 @@ public abstract class AdDialog extends Dialog implements WebViewListener,
                 titleBar.setId(1);
                 //点击标题栏积分回调处理
                 PointsNotifier.getInstance().addListener(this);
-                LayoutParams barParams = new LayoutParams(-1, -2);
+                LayoutParams barParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 frameLayout.addView(titleBar, barParams);
                 fillParent.addRule(RelativeLayout.BELOW, titleBar.getId());

@@ -108,7 +108,7 @@ public class WebPanel implements View.OnClickListener,
     	 * 容器
     	 */
     	container = new RelativeLayout(context);
-    	container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+    	container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     	
     	/*
     	 * WebView 配置
@@ -127,7 +127,7 @@ public class WebPanel implements View.OnClickListener,
         options.setSecondaryValue(secondaryValue);
         options.setLoadParams(loadParams);
 
-        RelativeLayout.LayoutParams wv_layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams wv_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         
         /*
          * 标志 0x40：加载前等待设置就绪
@@ -164,14 +164,14 @@ public class WebPanel implements View.OnClickListener,
 
         progressLabel = new ProgressLabel(context);
         progressLabel.setLabel(TextResources.loadingText() + " 0%");
-		RelativeLayout.LayoutParams pg_layoutParams = new RelativeLayout.LayoutParams(-2,-2);
-		pg_layoutParams.addRule(13);
+		RelativeLayout.LayoutParams pg_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+		pg_layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(progressLabel, pg_layoutParams);
 		// 置顶
 		progressLabel.bringToFront();
 
         errorPanel = new ErrorPanel(context);
-        container.addView(errorPanel,new RelativeLayout.LayoutParams(-1, -1));
+        container.addView(errorPanel,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         
         errorPanel.getRetryButton().setOnClickListener(WebPanel.this);
         errorPanel.getActionButton().setOnClickListener(WebPanel.this);
@@ -371,7 +371,7 @@ public class WebPanel implements View.OnClickListener,
         }
         try {
             if (refreshView != null) {
-                refreshView.setVisibility(0);
+                refreshView.setVisibility(View.VISIBLE);
             }
             if ((url != null) && (content != null)) {
                 // 重设加载状态
