@@ -23,7 +23,7 @@ class ProgressRunnable implements Runnable {
         long elapsed = now - owner.startTime;
         // 10 秒内按插值器推进进度，最多显示 99%
         if (elapsed < 10000L) {
-            float progress = ((float) elapsed) / (float) 10000L;
+            float progress = ((float) elapsed) / 10000L;
             progress = owner.interpolator.getInterpolation(progress);
 
             int percent = Math.round(100.0F * progress);

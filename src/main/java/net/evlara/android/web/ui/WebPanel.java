@@ -147,7 +147,7 @@ public class WebPanel implements View.OnClickListener,
         		refreshListener = onRefreshListener;
         		refreshView.setOnRefreshListener(refreshListener);
         	}
-        	content = ((WebContent) refreshView.getRefreshableView());
+        	content = refreshView.getRefreshableView();
         	container.addView(refreshView, wv_layoutParams);
         	/*
         	 * 保证刷新容器初始化时不会显示
