@@ -101,7 +101,6 @@ public abstract class OfferListRequest {
 	 * three may run, because it is swallowed.
 	 */
 	public void loadOffers() {
-		long l1 = System.currentTimeMillis();
 		try {
 			onStart();
 			String url = buildOfferListUrl();
@@ -112,17 +111,14 @@ public abstract class OfferListRequest {
 				onUrlInvalid();
 				return;
 			}
-			long l2 = System.currentTimeMillis();
 			String response = requestOfferList(url);
 			// An empty response is treated the same as a failed request.
 			if (TextUtil.isEmpty(response)) {
 				Logger.error("request ow list failed");
-				long l4 = System.currentTimeMillis();
 				onLoadFailed();
 				return;
 			}
 			Logger.info("request ow list success");
-			long l3 = System.currentTimeMillis();
 			onOffersLoaded(response);
 			return;
 		} catch (Throwable localThrowable) {

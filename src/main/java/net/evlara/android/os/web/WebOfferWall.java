@@ -86,8 +86,7 @@ public class WebOfferWall implements WebViewListener, AdWebListener {
 	 */
 	public void loadConfigUrl() {
 		try {
-			String str = this.config.getUrl();
-			this.webView.loadUrl(str);
+			this.webView.loadUrl(this.config.getUrl());
 		} catch (Throwable localThrowable) {
 		}
 	}

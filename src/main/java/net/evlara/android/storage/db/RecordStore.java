@@ -154,7 +154,6 @@ public class RecordStore {
 			try {
 				sqLiteDatabase = helper.getReadableDatabase();
 				if (this.isDatabaseOpen(sqLiteDatabase)) {
-					long l = System.currentTimeMillis();
 					
 					cursor = sqLiteDatabase.rawQuery(String.format(
 							"select %s from %s where %s=?", new Object[] { "a",
@@ -237,7 +236,6 @@ public class RecordStore {
 		if (advertList != null && advertList.size() > 0) {
 
 			synchronized (this.db_lock) {
-				long l = System.currentTimeMillis();
 
 				try {
 					sqLiteDatabase = helper.getWritableDatabase();
