@@ -111,14 +111,14 @@ public class RecordStore {
 	/**
 	 * 加密字符串
 	 */
-	private String encrypt(String paramString) {
+	private String encrypt(String text) {
 		String str = null;
 		
 		try {
-			str = CryptoUtil.encrypt(ByteCodec.toBytes(paramString), "android");
+			str = CryptoUtil.encrypt(ByteCodec.toBytes(text), "android");
 			
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			str = TextUtil.normalize(paramString);
+			str = TextUtil.normalize(text);
 		}
 
 		return str;
@@ -127,14 +127,14 @@ public class RecordStore {
 	/**
 	 * 解密字符串
 	 */
-	private String decrypt(String paramString) {
+	private String decrypt(String text) {
 		String str = null;
 		
 		try {
-			str = CryptoUtil.decrypt(ByteCodec.toBytes(paramString), "android");
+			str = CryptoUtil.decrypt(ByteCodec.toBytes(text), "android");
 			
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			str = TextUtil.normalize(paramString);
+			str = TextUtil.normalize(text);
 		}
 
 		return str;

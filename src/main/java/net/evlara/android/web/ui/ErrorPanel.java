@@ -32,8 +32,8 @@ class ErrorPanel extends RelativeLayout {
         // message above a row of two buttons.
         super(context);
 
-        LinearLayout l = new LinearLayout(context);
-        l.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
 
         // Set up text UI
         messageView = new TextView(context);
@@ -46,7 +46,7 @@ class ErrorPanel extends RelativeLayout {
         int margin = DensityUtil.getInstance(context).dipToPx(4);
         lTextParams.setMargins(margin, margin, margin, margin);
         lTextParams.gravity = Gravity.CENTER;
-        l.addView(messageView, lTextParams);
+        content.addView(messageView, lTextParams);
 
         // White background
         setBackgroundColor(Color.WHITE);
@@ -62,13 +62,13 @@ class ErrorPanel extends RelativeLayout {
         rightButton.setText(TextResources.getRightButtonText());
         leftButton = new Button(context);
         leftButton.setText(TextResources.getLeftButtonText());
-        LinearLayout l2 = new LinearLayout(context);
-        l2.setOrientation(LinearLayout.HORIZONTAL);
-        l2.addView(leftButton, lButtonParams);
-        l2.addView(rightButton, lButtonParams);
+        LinearLayout buttonRow = new LinearLayout(context);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.addView(leftButton, lButtonParams);
+        buttonRow.addView(rightButton, lButtonParams);
 
         // Add both text and button to a main view
-        l.addView(l2, lTextParams);
+        content.addView(buttonRow, lTextParams);
 
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -76,7 +76,7 @@ class ErrorPanel extends RelativeLayout {
         // The content wraps its size and is centered, so the white background fills the whole
         // panel around it.
         relParams.addRule(CENTER_IN_PARENT);
-        addView(l, relParams);
+        addView(content, relParams);
     }
 
     /**
