@@ -3,7 +3,7 @@ package com.obrorio.android.g;
 
 final class ShowStartedTask implements Runnable {
 
-    ShowStartedTask(l wrapper, HyprMXAdapter adapter) {
+    ShowStartedTask(HyprMXWrapper wrapper, HyprMXAdapter adapter) {
     }
 
     @Override

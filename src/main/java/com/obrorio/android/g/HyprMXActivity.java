@@ -45,9 +45,9 @@ public class HyprMXActivity extends Activity implements HyprMXHelper.HyprMXListe
     // Must follow super.onCreate and precede show so the helper is bound to this activity first.
     HyprMXHelper.handleOnCreate(this, savedInstanceState);
     ActivityTracker.getInstance().track(getClass());
-    // The presentation comes from the static field set by l.prepareHelper; it is null if no
+    // The presentation comes from the static field set by HyprMXWrapper.prepareHelper; it is null if no
     // prepare has run in this process.
-    presentation = l.getPresentation();
+    presentation = HyprMXWrapper.getPresentation();
     if (presentation != null) {
       lifecycleRegistration.info("hyprmx - presentation.show");
       if (presentation.isEnabled()) {

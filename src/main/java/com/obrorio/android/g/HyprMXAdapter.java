@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Loads the HyprMX wrapper class l by reflection so the app runs when the SDK is absent; configs
+ * Loads the HyprMXWrapper class by reflection so the app runs when the SDK is absent; configs
  * are keyed by vic.
  */
 public class HyprMXAdapter {
@@ -136,7 +136,7 @@ public class HyprMXAdapter {
       lifecycleRegistration.warn("Could not find HyprMXWrapper class");
     } else {
       try {
-        wrapperClass = Class.forName("com.obrorio.android.g.l");
+        wrapperClass = Class.forName("com.obrorio.android.g.HyprMXWrapper");
       } catch (ClassNotFoundException ex) {
         lifecycleRegistration.info("HyprMXWrapperClass wrapper class not found");
         return;

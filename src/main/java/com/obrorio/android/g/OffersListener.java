@@ -7,9 +7,9 @@ import com.hyprmx.android.sdk.utility.OfferHolder;
  * Receives SDK offer callbacks and moves each onto the TaskScheduler as a separate task.
  */
 final class OffersListener implements OfferHolder.OnOffersAvailableResponseReceivedListener {
-    final l wrapper;
+    final HyprMXWrapper wrapper;
     final HyprMXAdapter adapter;
-    OffersListener(l wrapper, HyprMXAdapter adapter) {
+    OffersListener(HyprMXWrapper wrapper, HyprMXAdapter adapter) {
         this.wrapper = wrapper;
         this.adapter = adapter;
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Reflectively invoked wrapper that owns the SDK helper and one shared static presentation.
  */
-public class l {
+public class HyprMXWrapper {
 
   private static HyprMXPresentation presentation = null;
   private HyprMXConfig config;
