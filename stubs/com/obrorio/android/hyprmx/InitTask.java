@@ -1,5 +1,5 @@
 // Stands in for the missing part of the Obrorio SDK: runs the wrapper's init on the main thread.
-package com.obrorio.android.g;
+package com.obrorio.android.hyprmx;
 
 import android.app.Activity;
 

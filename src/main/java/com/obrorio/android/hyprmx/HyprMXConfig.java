@@ -1,4 +1,4 @@
-package com.obrorio.android.g;
+package com.obrorio.android.hyprmx;
 
 import com.obrorio.android.configuration.BaseConfig;
 import com.obrorio.android.configuration.JsonInterface;

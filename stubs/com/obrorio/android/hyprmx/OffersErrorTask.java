@@ -1,16 +1,16 @@
 // Stands in for the missing part of the Obrorio SDK: records whether offers are available.
-package com.obrorio.android.g;
+package com.obrorio.android.hyprmx;
 
-final class OffersAvailableTask implements Runnable {
+final class OffersErrorTask implements Runnable {
 
     private final OffersListener listener;
 
-    OffersAvailableTask(OffersListener listener) {
+    OffersErrorTask(OffersListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        listener.wrapper.offersAvailable = true;
+        listener.wrapper.offersAvailable = false;
     }
 }

@@ -1,4 +1,4 @@
-package com.obrorio.android.g;
+package com.obrorio.android.hyprmx;
 
 import android.content.Context;
 import android.content.Intent;

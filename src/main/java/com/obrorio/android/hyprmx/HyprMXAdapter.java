@@ -1,4 +1,4 @@
-package com.obrorio.android.g;
+package com.obrorio.android.hyprmx;
 
 import android.app.Activity;
 import android.content.Context;
@@ -136,7 +136,7 @@ public class HyprMXAdapter {
       lifecycleRegistration.warn("Could not find HyprMXWrapper class");
     } else {
       try {
-        wrapperClass = Class.forName("com.obrorio.android.g.HyprMXWrapper");
+        wrapperClass = Class.forName("com.obrorio.android.hyprmx.HyprMXWrapper");
       } catch (ClassNotFoundException ex) {
         lifecycleRegistration.info("HyprMXWrapperClass wrapper class not found");
         return;

@@ -1,11 +1,11 @@
 // Stands in for the missing part of the Obrorio SDK: records whether offers are available.
-package com.obrorio.android.g;
+package com.obrorio.android.hyprmx;
 
-final class OffersErrorTask implements Runnable {
+final class NoOffersTask implements Runnable {
 
     private final OffersListener listener;
 
-    OffersErrorTask(OffersListener listener) {
+    NoOffersTask(OffersListener listener) {
         this.listener = listener;
     }
 

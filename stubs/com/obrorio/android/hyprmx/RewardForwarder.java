@@ -1,5 +1,5 @@
 // Stands in for the missing part of the Obrorio SDK: passes a reward on to the app's listener.
-package com.obrorio.android.g;
+package com.obrorio.android.hyprmx;
 
 import com.obrorio.android.adcolony.reward.RewardListener;
 

@@ -1,4 +1,4 @@
-package com.obrorio.android.g;
+package com.obrorio.android.hyprmx;
 
 import android.app.Activity;
 import android.content.Intent;

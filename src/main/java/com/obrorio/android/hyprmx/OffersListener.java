@@ -1,4 +1,4 @@
-package com.obrorio.android.g;
+package com.obrorio.android.hyprmx;
 
 import com.hyprmx.android.sdk.api.data.OffersAvailableResponse;
 import com.hyprmx.android.sdk.utility.OfferHolder;

@@ -1,4 +1,4 @@
-package com.obrorio.android.g;
+package com.obrorio.android.hyprmx;
 
 final class ResetTask implements Runnable {
     final HyprMXAdapter.CloseHandler closeHandler;
