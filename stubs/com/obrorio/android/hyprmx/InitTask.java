@@ -21,7 +21,7 @@ final class InitTask implements Runnable {
         try {
             adapter.initMethod.invoke(adapter.wrapperInstance, activity, adapter, adapter.currentConfig);
         } catch (Exception e) {
-            adapter.lifecycleRegistration.logException(e);
+            adapter.logger.logException(e);
         }
     }
 }

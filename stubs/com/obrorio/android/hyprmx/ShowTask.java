@@ -17,7 +17,7 @@ final class ShowTask implements Runnable {
         try {
             adapter.showMethod.invoke(adapter.wrapperInstance, adapter, adapter.activity);
         } catch (Exception e) {
-            adapter.lifecycleRegistration.logException(e);
+            adapter.logger.logException(e);
         }
     }
 }

@@ -19,11 +19,11 @@ public class HyprMXActivity extends Activity implements HyprMXHelper.HyprMXListe
 
   private HyprMXPresentation presentation = null;
 
-  private Logger2 lifecycleRegistration = Logger2.getInstance().register(this);
+  private Logger2 logger = Logger2.getInstance().register(this);
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    lifecycleRegistration.info("hyprmx - onActivityResult requestCode: " + String.valueOf(requestCode) + " resultCode: " + String.valueOf(resultCode));
+    logger.info("hyprmx - onActivityResult requestCode: " + String.valueOf(requestCode) + " resultCode: " + String.valueOf(resultCode));
     // Forwards the result to the helper with this activity as listener, which is how the offer
     // callbacks below get delivered.
     HyprMXHelper.processActivityResult(this, requestCode, resultCode, data, this);
@@ -32,7 +32,7 @@ public class HyprMXActivity extends Activity implements HyprMXHelper.HyprMXListe
 
   @Override
   public void onBackPressed() {
-    lifecycleRegistration.info("hyprmx - onBackPressed");
+    logger.info("hyprmx - onBackPressed");
     // Lets the helper react to back before the default handling finishes the activity.
     HyprMXHelper.handleOnBackPressed();
     super.onBackPressed();
@@ -40,7 +40,7 @@ public class HyprMXActivity extends Activity implements HyprMXHelper.HyprMXListe
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    lifecycleRegistration.info("hyprmx - activity onCreate");
+    logger.info("hyprmx - activity onCreate");
     super.onCreate(savedInstanceState);
     // Must follow super.onCreate and precede show so the helper is bound to this activity first.
     HyprMXHelper.handleOnCreate(this, savedInstanceState);
@@ -49,35 +49,35 @@ public class HyprMXActivity extends Activity implements HyprMXHelper.HyprMXListe
     // prepare has run in this process.
     presentation = HyprMXWrapper.getPresentation();
     if (presentation != null) {
-      lifecycleRegistration.info("hyprmx - presentation.show");
+      logger.info("hyprmx - presentation.show");
       if (presentation.isEnabled()) {
-        lifecycleRegistration.info("hyprmx - presentation enabled");
+        logger.info("hyprmx - presentation enabled");
       }
       presentation.show(this);
     } else {
-      lifecycleRegistration.warn("hyprmx - presentation null");
+      logger.warn("hyprmx - presentation null");
     }
-    lifecycleRegistration.info("hyprmx - onCreate done");
+    logger.info("hyprmx - onCreate done");
   }
 
   @Override
   protected void onDestroy() {
     // Untracks after super so tracking covers the whole lifetime.
     super.onDestroy();
-    lifecycleRegistration.info("hyprmx - activity onDestroy");
+    logger.info("hyprmx - activity onDestroy");
     ActivityTracker.getInstance().untrack(this);
   }
 
   @Override
   public void onNoContentAvailable() {
-    lifecycleRegistration.info("hyprmx - onNoContentAvailable");
+    logger.info("hyprmx - onNoContentAvailable");
     notifyDismissed();
     finish();
   }
 
   @Override
   public void onOfferCancelled(Offer offer) {
-    lifecycleRegistration.info("hyprmx - onOfferCancelled");
+    logger.info("hyprmx - onOfferCancelled");
     notifyDismissed();
     finish();
   }
@@ -87,7 +87,7 @@ public class HyprMXActivity extends Activity implements HyprMXHelper.HyprMXListe
     // The reward id is passed on as the reward title.
     String title = offer.getRewardId();
     Integer value = offer.getRewardQuantity();
-    lifecycleRegistration.info("hyprmx - onOfferCompleted - title: " + title + " value: " + value);
+    logger.info("hyprmx - onOfferCompleted - title: " + title + " value: " + value);
     // The reward is reported before the close is scheduled, so the listener sees it while showing
     // is still true.
     reportReward(title, value);
@@ -107,7 +107,7 @@ public class HyprMXActivity extends Activity implements HyprMXHelper.HyprMXListe
 
   @Override
   public void onUserOptedOut() {
-    lifecycleRegistration.info("hyprmx - onUserOptedOut");
+    logger.info("hyprmx - onUserOptedOut");
     notifyDismissed();
     finish();
   }

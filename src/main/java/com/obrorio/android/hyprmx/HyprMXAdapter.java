@@ -29,7 +29,7 @@ public class HyprMXAdapter {
   private boolean sdkAvailable;
   Activity activity;
 
-  Logger2 lifecycleRegistration = Logger2.getInstance().register(this);
+  Logger2 logger = Logger2.getInstance().register(this);
 
   private volatile Class wrapperClass = null;
 
@@ -62,13 +62,13 @@ public class HyprMXAdapter {
     // Drops every pending scheduled task, including the previous TimeoutTask, before starting a
     // new round.
     TaskScheduler.getInstance().cancelAll();
-    lifecycleRegistration.info("init");
+    logger.info("init");
     if (showing) {
-      lifecycleRegistration.info("hyprmx - init - skip while showing offer");
+      logger.info("hyprmx - init - skip while showing offer");
       return;
     }
     if (!sdkAvailable) {
-      lifecycleRegistration.info("sdk is not found");
+      logger.info("sdk is not found");
       return;
     }
     initialized = true;
@@ -133,41 +133,41 @@ public class HyprMXAdapter {
    */
   private void loadWrapper() {
     if (!sdkAvailable) {
-      lifecycleRegistration.warn("Could not find HyprMXWrapper class");
+      logger.warn("Could not find HyprMXWrapper class");
     } else {
       try {
         wrapperClass = Class.forName("com.obrorio.android.hyprmx.HyprMXWrapper");
       } catch (ClassNotFoundException ex) {
-        lifecycleRegistration.info("HyprMXWrapperClass wrapper class not found");
+        logger.info("HyprMXWrapperClass wrapper class not found");
         return;
       }
       try {
         initMethod = wrapperClass.getMethod("init", Context.class, HyprMXAdapter.class, HyprMXConfig.class);
       } catch (NoSuchMethodException ex) {
-        lifecycleRegistration.info("initMethod method not found");
+        logger.info("initMethod method not found");
         return;
       }
 
       try {
         showMethod = wrapperClass.getMethod("show", HyprMXAdapter.class, Context.class);
       } catch (NoSuchMethodException ex) {
-        lifecycleRegistration.info("showMethod method not found");
+        logger.info("showMethod method not found");
         return;
       }
       try {
         wrapperInstance = wrapperClass.getConstructor().newInstance();
       } catch (InstantiationException ex) {
-        lifecycleRegistration.warn(ex.getMessage());
-        lifecycleRegistration.logException(ex);
+        logger.warn(ex.getMessage());
+        logger.logException(ex);
       } catch (IllegalAccessException ex) {
-        lifecycleRegistration.warn(ex.getMessage());
-        lifecycleRegistration.logException(ex);
+        logger.warn(ex.getMessage());
+        logger.logException(ex);
       } catch (InvocationTargetException ex) {
-        lifecycleRegistration.warn(ex.getMessage());
-        lifecycleRegistration.logException(ex);
+        logger.warn(ex.getMessage());
+        logger.logException(ex);
       } catch (NoSuchMethodException ex) {
-        lifecycleRegistration.warn(ex.getMessage());
-        lifecycleRegistration.logException(ex);
+        logger.warn(ex.getMessage());
+        logger.logException(ex);
       }
     }
   }
@@ -202,14 +202,14 @@ public class HyprMXAdapter {
 
       return true;
     } catch (ClassNotFoundException ex) {
-      lifecycleRegistration.info("One of the HyprMX Classes not found");
-      lifecycleRegistration.warn(ex.getMessage());
-      lifecycleRegistration.logException(ex);
+      logger.info("One of the HyprMX Classes not found");
+      logger.warn(ex.getMessage());
+      logger.logException(ex);
       return false;
     } catch (NoSuchMethodException ex) {
-      lifecycleRegistration.info("One of the HyprMX Methods not found");
-      lifecycleRegistration.warn(ex.getMessage());
-      lifecycleRegistration.logException(ex);
+      logger.info("One of the HyprMX Methods not found");
+      logger.warn(ex.getMessage());
+      logger.logException(ex);
       return false;
     }
   }
@@ -223,27 +223,27 @@ public class HyprMXAdapter {
 
   public final void fire(String vic) {
     TaskScheduler.getInstance().cancelAll();
-    lifecycleRegistration.info("HyprMX.fire");
+    logger.info("HyprMX.fire");
 
     if (!initialized) {
-      lifecycleRegistration.warn("HyprMX hasn't been initialized");
+      logger.warn("HyprMX hasn't been initialized");
       return;
     }
 
     if (!sdkAvailable) {
-      lifecycleRegistration.warn("no HyprMX SDK was provided, skip");
+      logger.warn("no HyprMX SDK was provided, skip");
       return;
     }
 
     HyprMXConfig config = (HyprMXConfig) configs.get(vic);
 
     if (config == null) {
-      lifecycleRegistration.warn("hyprmx - no HyprMX configuration for the vic " + vic);
+      logger.warn("hyprmx - no HyprMX configuration for the vic " + vic);
     }
 
     // Both warnings are only logged; the show is still posted even with no or unavailable config.
     if (config == null || !config.isAvailable()) {
-      lifecycleRegistration.warn("hyprmx - not available, something went wrong");
+      logger.warn("hyprmx - not available, something went wrong");
     }
 
     showing = true;
@@ -251,11 +251,11 @@ public class HyprMXAdapter {
   }
 
   public final void setConfig(Map configurations) {
-    lifecycleRegistration.info("setConfig");
+    logger.info("setConfig");
 
     // Identical configs return early, keeping the running init cycle and its timer in place.
     if (configsEqual(this.configs, configurations)) {
-      lifecycleRegistration.info("nothing to do");
+      logger.info("nothing to do");
       return;
     }
     TaskScheduler.getInstance().cancelAll();

@@ -22,7 +22,7 @@ public class HyprMXWrapper {
   private String cacheKey;
   private static boolean needsReset = true;
 
-  Logger2 lifecycleRegistration = Logger2.getInstance().register(this);
+  Logger2 logger = Logger2.getInstance().register(this);
 
   Boolean offersAvailable;
 
@@ -34,21 +34,21 @@ public class HyprMXWrapper {
     // Helper instance is reused while distributor id, property id and sid are unchanged; any
     // change rebuilds it.
     String key = config.getDistributorId() + config.getPropertyId() + Obrorio.getSid();
-    lifecycleRegistration.info("hyprmx - cachekey " + key + " global " + cacheKey);
+    logger.info("hyprmx - cachekey " + key + " global " + cacheKey);
     if (key.equals(cacheKey) && HyprMXHelper.getInstance() != null) {
       HyprMXHelper.getInstance();
     } else {
       // needsReset is true only before the first build, so the first build never calls
       // resetInstance.
       if (!needsReset && HyprMXHelper.getInstance() != null) {
-        lifecycleRegistration.info("hyprmx - resetInstance");
+        logger.info("hyprmx - resetInstance");
         HyprMXHelper.resetInstance();
       }
       needsReset = false;
       HyprMXHelper.getInstance(context, config.getDistributorId(), config.getPropertyId(), Obrorio.getSid());
       cacheKey = key;
     }
-    lifecycleRegistration.info("hyprmx - getInstance " + HyprMXHelper.getInstance());
+    logger.info("hyprmx - getInstance " + HyprMXHelper.getInstance());
     presentation = new HyprMXPresentation();
     presentation.prepare(new OffersListener(this, adapter));
     // getCurrencyValue defaults to "", so Float.valueOf throws NumberFormatException when the
@@ -66,7 +66,7 @@ public class HyprMXWrapper {
       context.startActivity(intent);
       TaskScheduler.getInstance().execute(new ShowStartedTask(this, adapter));
     } else {
-      lifecycleRegistration.warn("hyprmx - no offers to show");
+      logger.warn("hyprmx - no offers to show");
     }
   }
 
