@@ -6,13 +6,13 @@ import org.json.JSONObject;
  * A simple message class
  *
  */
-public class Message2 {
+public class Message {
     private String type;
     private JSONObject body;
 	/**
 	 * Holds a message type and an optional body; both are returned as given.
 	 */
-	public Message2(String type, JSONObject body) {
+	public Message(String type, JSONObject body) {
 		super();
 		this.type = type;
 		this.body = body;
