@@ -23,7 +23,7 @@ public final class Downloader {
     boolean cancelled;
 
     DownloadConfig config;
-    Downloader2 transport;
+    Transport transport;
     StreamCallback callback;
     File partialDir;
 
@@ -103,7 +103,7 @@ public final class Downloader {
             log.error(e);
         } catch (IOException e) {
             log.error(e);
-        } catch (Downloader2.AbortException e) {
+        } catch (Transport.AbortException e) {
             log.debug("aborted!");
         } finally {
             // The stream is closed here unless the callback accepted it, so a rejected or failed
@@ -147,8 +147,8 @@ public final class Downloader {
         }
     }
 
-    private Downloader2 createTransport() {
-        Downloader2 nextTransport;
+    private Transport createTransport() {
+        Transport nextTransport;
         // Without a partial directory, downloads cannot resume and restart from the beginning.
         if (partialDir == null) {
             log.debug("no partials for http transport");

@@ -22,7 +22,7 @@ import org.apache.http.params.HttpParams;
  * Wraps one DefaultHttpClient GET per get() call. Request headers persist across calls until
  * removed, and the status code and response headers describe the most recent successful get().
  */
-public final class HttpDownloader implements Downloader2 {
+public final class HttpDownloader implements Transport {
 
 	private Long httpTimeout;
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
-public final class ResumableDownloader implements Downloader2 {
+public final class ResumableDownloader implements Transport {
 
 	/**
 	 * Holds ".partial" and ".completed" files named from the URL. Ages are compared in
@@ -157,11 +157,11 @@ public final class ResumableDownloader implements Downloader2 {
 	private Logger log = Logger.root()
 			.forOwner(this);
 
-	private Downloader2 delegate;
+	private Transport delegate;
 
 	private CacheDirectory cache;
 
-	public ResumableDownloader(Downloader2 delegate, File partialsDirectory) {
+	public ResumableDownloader(Transport delegate, File partialsDirectory) {
 		this.delegate = delegate;
 		this.cache = new CacheDirectory(partialsDirectory);
 	}

@@ -4,7 +4,7 @@ package com.obrorio.android.download;
 import java.io.IOException;
 import java.io.InputStream;
 
-public interface Downloader2 {
+public interface Transport {
 
     class AbortException extends Exception {
         public AbortException(String message) {
