@@ -219,7 +219,7 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
             downloadConfig = this.downloadConfig;
             log.info("use alternative downloader config");
         }
-          Downloader downloader = new ComBusDownloader(endPoint.getPath(), endPoint.getHost(), endPoint.getPort(), settings, downloadConfig);
+          Downloader downloader = new ComBusDownloader(endPoint.getScheme(), endPoint.getHost(), endPoint.getPort(), settings, downloadConfig);
         return downloader;
     }
 
@@ -230,16 +230,16 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
     }
 
     /**
-     * Parses "host:port" or "host:port:path"; the last part is used as the URL scheme
+     * Parses "host:port" or "host:port:scheme"; the last part is used as the URL scheme
      * and defaults to "http".
      */
     public static final class Endpoint {
         private String host;
         private int port;
-        private String path;
+        private String scheme;
 
-        public final String getPath() {
-            return path;
+        public final String getScheme() {
+            return scheme;
         }
 
         public final String getHost() {
@@ -260,10 +260,10 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
             host = s.substring(0, i);
             if(i == j) {
                 port = Integer.parseInt(s.substring(i + 1));
-                path = "http";
+                scheme = "http";
             } else {
                 port = Integer.parseInt(s.substring(i + 1, j));
-                path = s.substring(j + 1);
+                scheme = s.substring(j + 1);
             }
         }
     }
