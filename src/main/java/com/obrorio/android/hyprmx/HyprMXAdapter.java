@@ -51,7 +51,7 @@ public class HyprMXAdapter {
    * Shared across instances; bumped per new config set so only the TimeoutTask of the latest set
    * keeps re-running init.
    */
-  static int showSequence = 0;
+  static int configSequence = 0;
 
   public HyprMXAdapter(Activity activity) {
     this.activity = activity;
@@ -269,8 +269,8 @@ public class HyprMXAdapter {
     if (configs.size() > 0) {
       // Incrementing before init invalidates any older TimeoutTask still scheduled, e.g. sequence
       // 3 stops once 4 starts.
-      ++showSequence;
-      initWithTimeout(showSequence, activity);
+      ++configSequence;
+      initWithTimeout(configSequence, activity);
     }
   }
 

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 final class TimeoutTask implements Runnable {
     private HyprMXAdapter adapter;
-    private int showId;
+    private int sequence;
     private Activity activity;
-    TimeoutTask(HyprMXAdapter adapter, int showId, Activity activity) {
+    TimeoutTask(HyprMXAdapter adapter, int sequence, Activity activity) {
         this.adapter = adapter;
-        this.showId = showId;
+        this.sequence = sequence;
         this.activity = activity;
     }
 
@@ -16,8 +16,8 @@ final class TimeoutTask implements Runnable {
     public final void run() {
         // A stale sequence ends the cycle; a matching one re-inits, which reschedules another
         // timeout.
-        if (HyprMXAdapter.showSequence == showId) {
-            adapter.initWithTimeout(showId, activity);
+        if (HyprMXAdapter.configSequence == sequence) {
+            adapter.initWithTimeout(sequence, activity);
         }
     }
 }
