@@ -6,11 +6,11 @@ final class BeaconResponseTask implements Runnable {
 	private ComBus client;
 	private String payload;
 
-	BeaconResponseTask(ComBus combus, Long long1, Long long2, String s) {
+	BeaconResponseTask(ComBus combus, Long lastId, Long messageId, String payload) {
         client = combus;
-        lastId = long1;
-        messageId = long2;
-        payload = s;
+        this.lastId = lastId;
+        this.messageId = messageId;
+        this.payload = payload;
     }
 
     @Override
@@ -33,18 +33,18 @@ final class BeaconResponseTask implements Runnable {
             	// The per-payload delay comes from delayed_download_secs. A payload missing there
             	// yields null and is downloaded without delay.
             	Integer delaySecs = msgStoreConfig.getDelaySecs(payload1);
-            	double d = delaySecs == null ? 0.0D : delaySecs.intValue();
-                if(d > 0.0D) {
+            	double delay = delaySecs == null ? 0.0D : delaySecs.intValue();
+                if(delay > 0.0D) {
                 	// Random jitter within [0, delay); a delay of 10 gives 0 to 10 seconds,
                 	// spreading the load across clients.
                 	double d1 = Math.random();
-                    d *= d1;
+                    delay *= d1;
                     client.log.info("delayed download schedule");
-                    client.log.debug((new StringBuilder()).append("delaySecs=").append(d).toString());
+                    client.log.debug((new StringBuilder()).append("delaySecs=").append(delay).toString());
                 } else {
-                    d = 0.0D;
+                    delay = 0.0D;
                 }
-                client.scheduleDownload(null, d, messageId);
+                client.scheduleDownload(null, delay, messageId);
             } else {
             	client.scheduleBeacon(true);
             }

@@ -4,9 +4,9 @@ final class BeaconTask implements Runnable {
 	private ComBus client;
 	private boolean skipFirstPing;
 
-	BeaconTask(ComBus combus, boolean skipFirstPing1) {
+	BeaconTask(ComBus combus, boolean skipFirstPing) {
         client = combus;
-        skipFirstPing = skipFirstPing1;
+        this.skipFirstPing = skipFirstPing;
     }
 
     @Override
@@ -17,11 +17,11 @@ final class BeaconTask implements Runnable {
         client.beacon = client.createBeacon();
         client.beacon.addListener(client);
         BusConfig busconfig = client.config;
-        long l = busconfig.getLastId().longValue();
+        long lastId = busconfig.getLastId().longValue();
         BusConfig.BeaconConfig beaconcfg = busconfig.getBeaconConfig();
         // Ping interval in seconds, 30 when absent.
-        int i = beaconcfg.store.getInteger("ping_freq_secs", Integer.valueOf(30)).intValue();
-        client.beacon.start(l, i, skipFirstPing);
+        int pingFreqSecs = beaconcfg.store.getInteger("ping_freq_secs", Integer.valueOf(30)).intValue();
+        client.beacon.start(lastId, pingFreqSecs, skipFirstPing);
     }
 
 }

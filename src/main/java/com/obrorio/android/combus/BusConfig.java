@@ -55,9 +55,9 @@ public final class BusConfig extends BaseConfig {
 	        return msgStore;
 	    }
 
-	    public final Integer getDelaySecs(String s) {
+	    public final Integer getDelaySecs(String payload) {
 			// Looks up the delay under the payload string; it is null when there is no entry.
-			return (store.getObject("delayed_download_secs", "{}").getInteger(s, (Integer) null));
+			return (store.getObject("delayed_download_secs", "{}").getInteger(payload, (Integer) null));
 	    }
 
 	    @Override
@@ -94,8 +94,8 @@ public final class BusConfig extends BaseConfig {
         return null;
     }
 
-    public final void setLastId(Long long1) {
-        store.put("last_id", long1);
+    public final void setLastId(Long lastId) {
+        store.put("last_id", lastId);
     }
 
     public final Long getLastId() {

@@ -95,41 +95,41 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
     }
 
     // Picks one of the given items deterministically from the Adler-32 checksum of the key
-    private static Object selectByHash(String s, Object aobj[]) {
+    private static Object selectByHash(String key, Object items[]) {
         Checksum checksum = new Adler32();
-        checksum.update(s.getBytes());
+        checksum.update(key.getBytes());
         // Adler-32 is unsigned, so the modulo is never negative. The same app id and sid always
         // give the same host; two hosts and a checksum of 7 pick index 1.
-        return aobj[(int)(checksum.getValue() % (long)aobj.length)];
+        return items[(int)(checksum.getValue() % (long)items.length)];
     }
 
     /**
      * Schedule a downloader task
      */
-    void scheduleDownload(ArrayList ackIds, double d, Long l) {
+    void scheduleDownload(ArrayList ackIds, double initialDelaySecs, Long signalMessageId) {
         log.info("schedule msgstore");
         log.logValue("ackIds", ackIds);
-        log.logValue("initialDelaySecs", Double.valueOf(d));
-        log.logValue("signalMessageId", l);
+        log.logValue("initialDelaySecs", Double.valueOf(initialDelaySecs));
+        log.logValue("signalMessageId", signalMessageId);
         // Stored so the follow-up download after acking can carry the same signal message id.
-        signalMessageId = l;
-        TaskScheduler.getInstance().post(new DownloadTask(this, ackIds, d));
+        this.signalMessageId = signalMessageId;
+        TaskScheduler.getInstance().post(new DownloadTask(this, ackIds, initialDelaySecs));
     }
 
     /**
      * Dispatch message to all routers
      */
-    void dispatchMessage(JSONObject jsonobject) {
-        TaskScheduler.getInstance().post(new NewMessageTask(this, jsonobject));
+    void dispatchMessage(JSONObject message) {
+        TaskScheduler.getInstance().post(new NewMessageTask(this, message));
     }
 
     /**
      * Schedule a beacon task
      */
-    void scheduleBeacon(boolean flag) {
+    void scheduleBeacon(boolean skipFirstPing) {
         log.info("schedule beacon");
-        log.logValue("skipFirstPing", Boolean.valueOf(flag));
-        TaskScheduler.getInstance().post(new BeaconTask(this, flag));
+        log.logValue("skipFirstPing", Boolean.valueOf(skipFirstPing));
+        TaskScheduler.getInstance().post(new BeaconTask(this, skipFirstPing));
     }
 
     public final void addListener(MessageRouter msgRouter) {
@@ -146,8 +146,8 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
      * from the stored copies. Copies are kept so that later changes by the caller do not go
      * unnoticed.
      */
-    public final void updateConfig(ClientSettings settings, BusConfig busConfig, DownloadConfig msgStoreConfig) {
-    	boolean flag = false;
+    public final void updateConfig(ClientSettings settings, BusConfig busConfig, DownloadConfig downloadConfig) {
+    	boolean changed = false;
         TaskScheduler.getInstance().checkThread();
         log.logValue("initComBusConfig", busConfig == null ? null : busConfig.toJson());
         // Without any beacon host or message-store host, nothing is changed and no beacon starts.
@@ -155,18 +155,18 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
             return;
         if(!settings.equals(this.settings)) {
             this.settings = settings.copy();
-            flag = true;
+            changed = true;
         }
         if(!busConfig.equals(config)) {
             config = new BusConfig(busConfig.store.copy((JSONObject)null));
-            flag = true;
+            changed = true;
         }
-        // msgStoreConfig is not null-checked, so a null value throws here.
-        if(!msgStoreConfig.equals(downloadConfig)) {
-            downloadConfig = msgStoreConfig.copy();
-            flag = true;
+        // downloadConfig is not null-checked, so a null value throws here.
+        if(!downloadConfig.equals(this.downloadConfig)) {
+            this.downloadConfig = downloadConfig.copy();
+            changed = true;
         }
-        if(!flag) {
+        if(!changed) {
             log.info("nothing to do");
         } else {
             // The old beacon and downloader are stopped before a new beacon is scheduled, so two
@@ -183,13 +183,13 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
     }
 
     @Override
-    public final void onBeaconResult(Long l, Long l1, String s) {
-        TaskScheduler.getInstance().post(new BeaconResponseTask(this, l, l1, s));
+    public final void onBeaconResult(Long lastId, Long messageId, String payload) {
+        TaskScheduler.getInstance().post(new BeaconResponseTask(this, lastId, messageId, payload));
     }
 
     @Override
-    public final void onMessages(JSONObject ajsonobject[], long l) {
-        TaskScheduler.getInstance().post(new MessageStoreTask(this, ajsonobject, l));
+    public final void onMessages(JSONObject messages[], long lastId) {
+        TaskScheduler.getInstance().post(new MessageStoreTask(this, messages, lastId));
     }
 
     public final void cancel() {

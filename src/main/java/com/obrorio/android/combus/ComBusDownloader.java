@@ -19,29 +19,29 @@ final class ComBusDownloader implements com.obrorio.android.combus.Downloader {
 	private ArrayList listeners;
 	private com.obrorio.android.download.Downloader download;
 	
-	public ComBusDownloader(String s, String s1, int i, ClientSettings i1, DownloadConfig downloadcfg) {
+	public ComBusDownloader(String scheme, String host, int port, ClientSettings settings, DownloadConfig downloadConfig) {
 		log = Logger2.getInstance().forName((new StringBuilder()).append("ComBus").append(getClass().getSimpleName()).toString());
 		listeners = new ArrayList();
-        host = s1;
-        port = i;
-        scheme = s;
+        this.host = host;
+        this.port = port;
+        this.scheme = scheme;
         // Copies are made so that later changes to the caller's objects do not alter this
         // download.
-        settings = i1.copy();
-        downloadConfig = downloadcfg.copy();
+        this.settings = settings.copy();
+        this.downloadConfig = downloadConfig.copy();
 	}
 
-	private static com.obrorio.android.download.Downloader newHttpDownloader(DownloadConfig downloadcfg) {
-        return new com.obrorio.android.download.Downloader(downloadcfg);
+	private static com.obrorio.android.download.Downloader newHttpDownloader(DownloadConfig downloadConfig) {
+        return new com.obrorio.android.download.Downloader(downloadConfig);
     }
 
 	/**
 	 * Called from the download callback; synchronized so it cannot interleave with cancel()
 	 * clearing the listeners.
 	 */
-	final synchronized void notifyMessages(JSONObject ajsonobject[], long l) {
+	final synchronized void notifyMessages(JSONObject messages[], long lastId) {
         for(com.obrorio.android.combus.Downloader.DownloadListener downloadlistener : (ArrayList<com.obrorio.android.combus.Downloader.DownloadListener>)listeners) {
-            downloadlistener.onMessages(ajsonobject, l);
+            downloadlistener.onMessages(messages, lastId);
         }
 
     }
@@ -77,51 +77,51 @@ final class ComBusDownloader implements com.obrorio.android.combus.Downloader {
     }
 
     @Override
-    public final synchronized void startDownload(ArrayList arraylist, double d, long l, Long long1) {
+    public final synchronized void startDownload(ArrayList ackIds, double delaySecs, long lastId, Long signalMessageId) {
         // Each instance performs one download only; a new downloader is made for every fetch.
         if(download != null)
             throw new RuntimeException("already downloading, please use a new client");
         log.info("downloadMsgs");
-        String s1 = "";
+        String ackParam = "";
         // Ack ids are joined with '-', so ids 5 and 7 become "&ack=5-7"; a null or empty list
         // sends no ack.
-        if(arraylist != null && arraylist.size() > 0) {
-            boolean flag1 = true;
-            s1 = "&ack=";
-            for(Long long2 : (ArrayList<Long>)arraylist) {
-                if(!flag1) {
-                    s1 = (new StringBuilder()).append(s1).append("-").toString();
+        if(ackIds != null && ackIds.size() > 0) {
+            boolean first = true;
+            ackParam = "&ack=";
+            for(Long ackId : (ArrayList<Long>)ackIds) {
+                if(!first) {
+                    ackParam = (new StringBuilder()).append(ackParam).append("-").toString();
                 }
-                s1 = (new StringBuilder()).append(s1).append(long2).toString();
-                flag1 = false;
+                ackParam = (new StringBuilder()).append(ackParam).append(ackId).toString();
+                first = false;
             }
 
         }
-        String s2;
-        if(long1 == null)
-            s2 = "";
+        String signalParam;
+        if(signalMessageId == null)
+            signalParam = "";
         else
-            s2 = (new StringBuilder()).append("&signal_message_id=").append(long1).toString();
-        Object aobj[] = new Object[9];
-        aobj[0] = scheme;
-        aobj[1] = host;
-        aobj[2] = Integer.valueOf(port);
-        aobj[3] = settings.getAppId();
-        aobj[4] = settings.getSid();
-        aobj[5] = Long.valueOf(l);
+            signalParam = (new StringBuilder()).append("&signal_message_id=").append(signalMessageId).toString();
+        Object args[] = new Object[9];
+        args[0] = scheme;
+        args[1] = host;
+        args[2] = Integer.valueOf(port);
+        args[3] = settings.getAppId();
+        args[4] = settings.getSid();
+        args[5] = Long.valueOf(lastId);
         // The current time in milliseconds is added to every request, so each URL differs.
-        aobj[6] = Long.valueOf(new Date().getTime());
-        aobj[7] = s2;
-        aobj[8] = s1;
-        String s = String.format("%s://%s:%d/?app_id=%s&sid=%s&last_id=%d&ts=%d%s%s", aobj);
-        log.info((new StringBuilder()).append("url: ").append(s).toString());
+        args[6] = Long.valueOf(new Date().getTime());
+        args[7] = signalParam;
+        args[8] = ackParam;
+        String url = String.format("%s://%s:%d/?app_id=%s&sid=%s&last_id=%d&ts=%d%s%s", args);
+        log.info((new StringBuilder()).append("url: ").append(url).toString());
         DownloadConfig config = downloadConfig;
         download = newHttpDownloader(config);
         DownloadCallback callback = new DownloadCallback(this);
         
         download.setCallback(callback);
         // Delay is in seconds and comes from the jittered beacon value or 0.
-        download.download("combus", s, d);
+        download.download("combus", url, delaySecs);
 
     }
 

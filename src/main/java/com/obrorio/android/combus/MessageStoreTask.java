@@ -10,10 +10,10 @@ final class MessageStoreTask implements Runnable {
 	private JSONObject messages[];
 	private long lastId;
 
-	MessageStoreTask(ComBus combus, JSONObject ajsonobject[], long l) {
+	MessageStoreTask(ComBus combus, JSONObject messages[], long lastId) {
         client = combus;
-        messages = ajsonobject;
-        lastId = l;
+        this.messages = messages;
+        this.lastId = lastId;
     }
 
     @Override
@@ -31,30 +31,30 @@ final class MessageStoreTask implements Runnable {
         // messages even if handling them fails.
         client.log.logValue("lastId", Long.valueOf(lastId));
         client.config.setLastId(Long.valueOf(lastId));
-        ArrayList arraylist = new ArrayList();
+        ArrayList ackIds = new ArrayList();
         JSONObject ajsonobject1[] = messages;
         int k = ajsonobject1.length;
         for(int l = 0; l < k; l++) {
-            JSONObject jsonobject = ajsonobject1[l];
-            Long long1 = null;
-            JSONObject jsonobject1 = null;
+            JSONObject message = ajsonobject1[l];
+            Long ackId = null;
+            JSONObject data = null;
             try {
                 // Only messages with should_ack true are acked; a message without "data" is
                 // neither acked nor dispatched.
-                if(jsonobject.has("should_ack") && jsonobject.getBoolean("should_ack"))
-                    long1 = Long.valueOf(jsonobject.getLong("id"));
-                jsonobject1 = jsonobject.getJSONObject("data");
+                if(message.has("should_ack") && message.getBoolean("should_ack"))
+                    ackId = Long.valueOf(message.getLong("id"));
+                data = message.getJSONObject("data");
             }
             catch(JSONException jsonexception) {
                 client.log.error("unable to parse message");
                 client.log.logException(jsonexception);
             }
-            JSONObject jsonobject2 = jsonobject1;
+            JSONObject jsonobject2 = data;
             if(jsonobject2 != null) {
-                if(long1 != null)
+                if(ackId != null)
                 {
-                    arraylist.add(long1);
-                    client.log.debug((new StringBuilder()).append("to ack: ").append(long1).toString());
+                    ackIds.add(ackId);
+                    client.log.debug((new StringBuilder()).append("to ack: ").append(ackId).toString());
                 }
                 // Dispatch is posted as its own task, so routers run after this task finishes.
                 client.dispatchMessage(jsonobject2);
@@ -64,9 +64,9 @@ final class MessageStoreTask implements Runnable {
 
         // If nothing needs acking, polling resumes; otherwise a download is started at once to
         // send the acks.
-        if(arraylist.size() == 0)
+        if(ackIds.size() == 0)
             client.scheduleBeacon(false);
         else
-            client.scheduleDownload(arraylist, 0.0D, client.signalMessageId);
+            client.scheduleDownload(ackIds, 0.0D, client.signalMessageId);
     }
 }

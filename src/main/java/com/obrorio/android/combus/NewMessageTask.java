@@ -8,9 +8,9 @@ final class NewMessageTask implements Runnable {
 	private ComBus client;
 	private JSONObject message;
 
-	NewMessageTask(ComBus combus, JSONObject jsonobject) {
+	NewMessageTask(ComBus combus, JSONObject message) {
         client = combus;
-        message = jsonobject;
+        this.message = message;
     }
 
     @Override
