@@ -40,11 +40,11 @@ public final class Downloader {
     }
 
     void doDownload(String downloadId, String url, double secs, int attemptNo) {
-        String str = "doDownload - downloadId: " + downloadId + " url: " + url + " initialDelaySecs: " + secs + " retryNo: " + attemptNo;
+        String message = "doDownload - downloadId: " + downloadId + " url: " + url + " initialDelaySecs: " + secs + " retryNo: " + attemptNo;
         if (attemptNo == 0) {
-            str += " config: " + config;
+            message += " config: " + config;
         }
-        log.debug(str);
+        log.debug(message);
         synchronized (this) {
             if (secs > 0) {
                 try {

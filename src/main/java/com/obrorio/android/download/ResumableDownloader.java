@@ -188,7 +188,7 @@ public final class ResumableDownloader implements Transport {
 		// True means the files on disk are kept. It is set before rethrowing a read error so the
 		// partial survives for a later resume, and after the rename so the completed file
 		// survives.
-		boolean thecase = false;
+		boolean keepFiles = false;
 		FileOutputStream fileOut = new FileOutputStream(partial, true);
 		File completedFile = null;
 		try {
@@ -199,7 +199,7 @@ public final class ResumableDownloader implements Transport {
 					bytesRead = httpIn.read(buf);
 				} catch (IOException e) {
 					// keep the partial file so the download can be resumed
-					thecase = true;
+					keepFiles = true;
 					// The error is wrapped, so the outer catch still turns it into AbortException
 					// when abort() was called.
 					throw new IOException(e);
@@ -216,7 +216,7 @@ public final class ResumableDownloader implements Transport {
 			// createCompleted created empty beforehand.
 			partial.renameTo(completedFile);
 			log.put("completed", completedFile.getAbsolutePath());
-			thecase = true;
+			keepFiles = true;
 
 			InputStream stream = new CompletedFileStream(completedFile, log);
 			return stream;
@@ -237,11 +237,11 @@ public final class ResumableDownloader implements Transport {
 
 			Utils.closeQuietly(fileOut);
 			Utils.closeQuietly(httpIn);
-			log.put("thecase", thecase);
+			log.put("thecase", keepFiles);
 
-			// A write or file-creation failure leaves thecase false, so both the partial and any
+			// A write or file-creation failure leaves keepFiles false, so both the partial and any
 			// completed file are deleted.
-			if (!thecase) {
+			if (!keepFiles) {
 				if (partial != null) {
 					partial.delete();
 				}
@@ -273,14 +273,14 @@ public final class ResumableDownloader implements Transport {
 		log.debug("url: " + url);
 		InputStream httpIn = null;
 		InputStream fileIn = null;
-		long pl = partial.length();
-		log.put("pl", pl);
+		long partialLength = partial.length();
+		log.put("pl", partialLength);
 
 		try {
 
 			// A partial shorter than the compared tail cannot be checked, so the download starts
 			// over.
-			if (pl < TAIL_LENGTH) {
+			if (partialLength < TAIL_LENGTH) {
 				partial.delete();
 				return startPartial(url);
 			}
@@ -288,7 +288,7 @@ public final class ResumableDownloader implements Transport {
 			// Requests from 100 bytes before the end of the partial, so the first 100 bytes
 			// returned overlap what is already stored. For a 1000-byte partial this is
 			// "bytes=900-".
-			delegate.addHeader("Range", "bytes=" + (pl - TAIL_LENGTH) + "-");
+			delegate.addHeader("Range", "bytes=" + (partialLength - TAIL_LENGTH) + "-");
 			httpIn = delegate.get(url);
 			// A 200 means the server ignored Range and sent the whole body, which is returned
 			// directly without caching. The Range header stays set on the delegate.
@@ -309,7 +309,7 @@ public final class ResumableDownloader implements Transport {
 			}
 
 			fileIn = new FileInputStream(partial);
-			fileIn.skip(pl - TAIL_LENGTH);
+			fileIn.skip(partialLength - TAIL_LENGTH);
 			byte[] check = new byte[TAIL_LENGTH];
 
 			if (fileIn.read(check) != TAIL_LENGTH) {
