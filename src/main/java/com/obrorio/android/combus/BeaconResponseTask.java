@@ -29,16 +29,14 @@ final class BeaconResponseTask implements Runnable {
             // id.
             if(messageId == null || messageId.longValue() > client.config.getLastId().longValue()) {
             	BusConfig.MsgStoreConfig msgStoreConfig = client.config.getMsgStoreConfig();
-            	String payload1 = payload;
             	// The per-payload delay comes from delayed_download_secs. A payload missing there
             	// yields null and is downloaded without delay.
-            	Integer delaySecs = msgStoreConfig.getDelaySecs(payload1);
+            	Integer delaySecs = msgStoreConfig.getDelaySecs(payload);
             	double delay = delaySecs == null ? 0.0D : delaySecs.intValue();
                 if(delay > 0.0D) {
                 	// Random jitter within [0, delay); a delay of 10 gives 0 to 10 seconds,
                 	// spreading the load across clients.
-                	double d1 = Math.random();
-                    delay *= d1;
+                    delay *= Math.random();
                     client.log.info("delayed download schedule");
                     client.log.debug((new StringBuilder()).append("delaySecs=").append(delay).toString());
                 } else {

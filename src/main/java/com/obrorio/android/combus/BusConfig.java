@@ -17,8 +17,7 @@ public final class BusConfig extends BaseConfig {
 	    }
 
 	    private BeaconConfig copy() {
-	        BeaconConfig btcfg = new BeaconConfig(store.copy((JSONObject) null));
-	        return btcfg;
+	        return new BeaconConfig(store.copy((JSONObject) null));
 	    }
 
 	    @Override
@@ -51,8 +50,7 @@ public final class BusConfig extends BaseConfig {
 	    }
 
 	    private MsgStoreConfig copy() {
-	        MsgStoreConfig msgStore = new MsgStoreConfig(store.copy((JSONObject) null));
-	        return msgStore;
+	        return new MsgStoreConfig(store.copy((JSONObject) null));
 	    }
 
 	    public final Integer getDelaySecs(String payload) {
@@ -117,7 +115,6 @@ public final class BusConfig extends BaseConfig {
     }
 
     public final BusConfig copy() {
-    	BusConfig buscfg = new BusConfig(store.copy((JSONObject) null));
-        return buscfg;
+    	return new BusConfig(store.copy((JSONObject) null));
     }
 }

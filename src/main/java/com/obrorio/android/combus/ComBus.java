@@ -203,8 +203,7 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
    protected final Beacon createBeacon() {
         Endpoint endPoint = new Endpoint((String)selectByHash((new StringBuilder()).append(settings.getAppId()).append(":").append(settings.getSid()).toString(), config.getBeaconConfig().getHosts()));
 
-        Beacon batcon = new HttpBeacon(settings, endPoint.getHost(), endPoint.getPort());
-        return batcon;
+        return new HttpBeacon(settings, endPoint.getHost(), endPoint.getPort());
     }
 
     protected final Downloader createDownloader() {
@@ -219,8 +218,7 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
             downloadConfig = this.downloadConfig;
             log.info("use alternative downloader config");
         }
-          Downloader downloader = new ComBusDownloader(endPoint.getScheme(), endPoint.getHost(), endPoint.getPort(), settings, downloadConfig);
-        return downloader;
+          return new ComBusDownloader(endPoint.getScheme(), endPoint.getHost(), endPoint.getPort(), settings, downloadConfig);
     }
 
     @Override

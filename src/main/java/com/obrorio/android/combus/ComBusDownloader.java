@@ -115,8 +115,7 @@ final class ComBusDownloader implements com.obrorio.android.combus.Downloader {
         args[8] = ackParam;
         String url = String.format("%s://%s:%d/?app_id=%s&sid=%s&last_id=%d&ts=%d%s%s", args);
         log.info((new StringBuilder()).append("url: ").append(url).toString());
-        DownloadConfig config = downloadConfig;
-        download = newHttpDownloader(config);
+        download = newHttpDownloader(downloadConfig);
         DownloadCallback callback = new DownloadCallback(this);
         
         download.setCallback(callback);

@@ -20,11 +20,8 @@ final class MessageStoreTask implements Runnable {
     public final void run() {
         client.log.info("msgstore response");
     	
-        JSONObject ajsonobject[] = messages;
-        int i = ajsonobject.length;
-        for(int j = 0; j < i; j++) {
-            JSONObject jsonobject3 = ajsonobject[j];
-            client.log.logValue("msg[]", jsonobject3);
+        for(JSONObject message : messages) {
+            client.log.logValue("msg[]", message);
         }
 
         // lastId is saved before dispatch, so the next beacon or download starts after these
@@ -32,10 +29,7 @@ final class MessageStoreTask implements Runnable {
         client.log.logValue("lastId", Long.valueOf(lastId));
         client.config.setLastId(Long.valueOf(lastId));
         ArrayList ackIds = new ArrayList();
-        JSONObject ajsonobject1[] = messages;
-        int k = ajsonobject1.length;
-        for(int l = 0; l < k; l++) {
-            JSONObject message = ajsonobject1[l];
+        for(JSONObject message : messages) {
             Long ackId = null;
             JSONObject data = null;
             try {
@@ -49,15 +43,14 @@ final class MessageStoreTask implements Runnable {
                 client.log.error("unable to parse message");
                 client.log.logException(jsonexception);
             }
-            JSONObject jsonobject2 = data;
-            if(jsonobject2 != null) {
+            if(data != null) {
                 if(ackId != null)
                 {
                     ackIds.add(ackId);
                     client.log.debug((new StringBuilder()).append("to ack: ").append(ackId).toString());
                 }
                 // Dispatch is posted as its own task, so routers run after this task finishes.
-                client.dispatchMessage(jsonobject2);
+                client.dispatchMessage(data);
             }
         }
     	

@@ -56,8 +56,7 @@ public abstract class FileStorage implements AssetStorage, ConfigStorage {
     @Override
     public final void deleteAsset(String src) {
         // getAssetFile also creates the assets directory as a side effect.
-        File cacheFile = getAssetFile(src);
-        cacheFile.delete();
+        getAssetFile(src).delete();
     }
 
     /**
@@ -75,8 +74,7 @@ public abstract class FileStorage implements AssetStorage, ConfigStorage {
     }
 
     private File getConfigDir() {
-        File configDir = new File(getBaseDir(), FileStorage.configDir);
-        return configDir;
+        return new File(getBaseDir(), FileStorage.configDir);
     }
 
     @Override
@@ -304,8 +302,7 @@ public abstract class FileStorage implements AssetStorage, ConfigStorage {
         // The source string is turned into a file name by ConfigUtils.toSafeFileName, so the
         // same src always maps to the same file.
         String cleanedUrl = ConfigUtils.toSafeFileName(src);
-        File cacheFile = new File(cacheDir, cleanedUrl);
-        return cacheFile;
+        return new File(cacheDir, cleanedUrl);
     }
 
     public final void disable() {

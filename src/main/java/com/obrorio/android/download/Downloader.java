@@ -148,12 +148,10 @@ public final class Downloader {
     }
 
     private Transport createTransport() {
-        Transport nextTransport;
         // Without a partial directory, downloads cannot resume and restart from the beginning.
         if (partialDir == null) {
             log.debug("no partials for http transport");
-            nextTransport = new HttpDownloader();
-            return nextTransport;
+            return new HttpDownloader();
         }
         else {
             return new ResumableDownloader(new HttpDownloader(), partialDir);

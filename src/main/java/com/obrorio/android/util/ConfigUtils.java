@@ -50,11 +50,10 @@ public final class ConfigUtils {
     }
 
     private static String getAppVersion(Context context) {
-        String str = "";
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            return str;
+            return "";
 
         }
     }
@@ -78,11 +77,10 @@ public final class ConfigUtils {
 
     private static String toHexString(byte[] bytes) {
         StringBuilder str = new StringBuilder("");
-        StringBuilder str2 = str;
         for (int i = 0; i < bytes.length; i++) {
-            str2.append(Integer.toString((bytes[i] & 255) + 256, 16).substring(1));
+            str.append(Integer.toString((bytes[i] & 255) + 256, 16).substring(1));
         }
-        return str2.toString();
+        return str.toString();
     }
 
     public static void closeQuietly(Closeable closeable) {

@@ -86,10 +86,9 @@ public final class Profiler {
                     stats = new Stats();
                     statsByKey.put(key, stats);
                 }
-                Stats stats2 = stats;
-                stats2.totalExecutions++;
-                stats2.totalMsecs += elapsed;
-                stats2.maxDepth = ((Integer) depth.get()).intValue();
+                stats.totalExecutions++;
+                stats.totalMsecs += elapsed;
+                stats.maxDepth = ((Integer) depth.get()).intValue();
             }
         }
     }
