@@ -4,7 +4,6 @@ package com.obrorio.android.download;
 import com.obrorio.android.configuration.BaseConfig;
 import com.obrorio.android.configuration.JsonInterface;
 
-import org.json.JSONObject;
 
 public class DownloadConfig extends BaseConfig {
 
@@ -16,7 +15,7 @@ public class DownloadConfig extends BaseConfig {
     }
 
     public DownloadConfig copy() {
-        return new DownloadConfig(store.copy((JSONObject) null));
+        return new DownloadConfig(store.copy(null));
     }
 
     public boolean isEmpty() {

@@ -17,7 +17,7 @@ public final class BusConfig extends BaseConfig {
 	    }
 
 	    private BeaconConfig copy() {
-	        return new BeaconConfig(store.copy((JSONObject) null));
+	        return new BeaconConfig(store.copy(null));
 	    }
 
 	    @Override
@@ -50,12 +50,12 @@ public final class BusConfig extends BaseConfig {
 	    }
 
 	    private MsgStoreConfig copy() {
-	        return new MsgStoreConfig(store.copy((JSONObject) null));
+	        return new MsgStoreConfig(store.copy(null));
 	    }
 
 	    public final Integer getDelaySecs(String payload) {
 			// Looks up the delay under the payload string; it is null when there is no entry.
-			return (store.getObject("delayed_download_secs", "{}").getInteger(payload, (Integer) null));
+			return (store.getObject("delayed_download_secs", "{}").getInteger(payload, null));
 	    }
 
 	    @Override
@@ -115,6 +115,6 @@ public final class BusConfig extends BaseConfig {
     }
 
     public final BusConfig copy() {
-    	return new BusConfig(store.copy((JSONObject) null));
+    	return new BusConfig(store.copy(null));
     }
 }

@@ -100,7 +100,7 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
         checksum.update(key.getBytes());
         // Adler-32 is unsigned, so the modulo is never negative. The same app id and sid always
         // give the same host; two hosts and a checksum of 7 pick index 1.
-        return items[(int)(checksum.getValue() % (long)items.length)];
+        return items[(int)(checksum.getValue() % items.length)];
     }
 
     /**
@@ -158,7 +158,7 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
             changed = true;
         }
         if(!busConfig.equals(config)) {
-            config = new BusConfig(busConfig.store.copy((JSONObject)null));
+            config = new BusConfig(busConfig.store.copy(null));
             changed = true;
         }
         // downloadConfig is not null-checked, so a null value throws here.

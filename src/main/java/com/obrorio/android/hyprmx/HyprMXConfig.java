@@ -94,6 +94,6 @@ public class HyprMXConfig extends BaseConfig {
    * map.
    */
   public final HyprMXConfig copy() {
-    return new HyprMXConfig(this.jsonInterface.copy((JSONObject) null));
+    return new HyprMXConfig(this.jsonInterface.copy(null));
   }
 }

@@ -25,11 +25,11 @@ public final class ConfigUtils {
 
     public static Boolean getBoolean(JsonInterface jsonInterface, String key, Boolean defaultValue) {
         boolean result = true;
-        Boolean value = jsonInterface.getBoolean(key , (Boolean)null);
+        Boolean value = jsonInterface.getBoolean(key , null);
         if (value == null) {
-            Integer intValue = jsonInterface.getInteger(key, (Integer)null);
+            Integer intValue = jsonInterface.getInteger(key, null);
             if (intValue == null) {
-                String strValue = jsonInterface.getString(key, (String)null);
+                String strValue = jsonInterface.getString(key, null);
                 if (strValue != null) {
                     String trimmed = strValue.toLowerCase().trim();
 
