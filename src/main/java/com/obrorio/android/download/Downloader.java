@@ -7,6 +7,7 @@ import com.obrorio.android.util.WorkerThread;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -81,7 +82,7 @@ public final class Downloader {
 
             inputStream = transport.get(url);
             // An error status carries an error page, not the download; it fails like an I/O error.
-            if (transport.getStatusCode() >= 400) {
+            if (transport.getStatusCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 throw new IOException("http status " + transport.getStatusCode());
             }
 

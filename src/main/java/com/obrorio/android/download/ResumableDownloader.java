@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Date;
 
 public final class ResumableDownloader implements Transport {
@@ -292,7 +293,7 @@ public final class ResumableDownloader implements Transport {
 			httpIn = delegate.get(url);
 			// A 200 means the server ignored Range and sent the whole body, which is returned
 			// directly without caching. The Range header stays set on the delegate.
-			if (delegate.getStatusCode() == 200) {
+			if (delegate.getStatusCode() == HttpURLConnection.HTTP_OK) {
 				log.debug("partials not supported");
 				InputStream whole = httpIn;
 				// Nulled so the finally block does not close the stream being returned.

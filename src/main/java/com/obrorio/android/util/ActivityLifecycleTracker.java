@@ -14,7 +14,7 @@ import java.util.List;
 @SuppressLint("NewApi")
 public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
-    private static long CHECK_DELAY_MS = 500;
+    static long CHECK_DELAY_MS = 500;
 
     Runnable pendingCheck;
 

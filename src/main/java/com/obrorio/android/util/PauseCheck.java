@@ -14,6 +14,6 @@ final class PauseCheck implements Runnable {
             tracker.taskQueue().cancel(this.tracker.pendingCheck);
         }
         this.tracker.taskQueue()
-                .schedule(tracker.pendingCheck = new BackgroundRunnable(this), 500L);
+                .schedule(tracker.pendingCheck = new BackgroundRunnable(this), ActivityLifecycleTracker.CHECK_DELAY_MS);
     }
 }

@@ -14,6 +14,6 @@ final class ResumeCheck implements Runnable {
             tracker.taskQueue().cancel(this.tracker.pendingCheck);
         }
         this.tracker.taskQueue().schedule(tracker.pendingCheck = new ForegroundRunnable(this),
-                500L);
+                ActivityLifecycleTracker.CHECK_DELAY_MS);
     }
 }
