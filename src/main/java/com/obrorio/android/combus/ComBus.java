@@ -208,9 +208,9 @@ public final class ComBus implements com.obrorio.android.combus.Beacon.BeaconLis
 
     protected final Downloader createDownloader() {
     	String hostsArr[] = config.getMsgStoreConfig().getHosts();
-        String hostsStr = (new StringBuilder()).append(settings.getAppId()).append(":").append(settings.getSid()).toString();
+        String hashKey = (new StringBuilder()).append(settings.getAppId()).append(":").append(settings.getSid()).toString();
 
-        Endpoint endPoint = new Endpoint((String)selectByHash(hostsStr, hostsArr));
+        Endpoint endPoint = new Endpoint((String)selectByHash(hashKey, hostsArr));
         DownloadConfig downloadConfig = config.getMsgStoreConfig().getDownloadConfig();
         // An empty "download" section in the bus config falls back to the download config given to
         // updateConfig.

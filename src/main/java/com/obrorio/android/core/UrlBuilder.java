@@ -568,11 +568,11 @@ public final class UrlBuilder {
         loadedVideos = ids;
     }
 
-    public final void setConfigs(BasicConfig basic, CustomParamsConfig uParams, ExtendedParamsConfig uExParams) {
+    public final void setConfigs(BasicConfig basic, CustomParamsConfig customParams, ExtendedParamsConfig extendedParams) {
         taskScheduler().checkThread();
         basicConfig = basic;
-        customParams = uParams;
-        extendedParams = uExParams;
+        this.customParams = customParams;
+        this.extendedParams = extendedParams;
         params = null;
     }
 }

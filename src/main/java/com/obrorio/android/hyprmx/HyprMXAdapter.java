@@ -74,8 +74,8 @@ public class HyprMXAdapter {
     initialized = true;
       // Picks an arbitrary first config (HashMap order); initWithTimeout is only called with a
       // non-empty map.
-      for(Object config2 : configs.values()) {
-          currentConfig = (HyprMXConfig) config2;
+      for(Object config : configs.values()) {
+          currentConfig = (HyprMXConfig) config;
           break;
       }
     // Wrapper init touches SDK UI state, so it runs on the main looper.
