@@ -15,8 +15,8 @@ import com.dalratro.app.R;
 public class MyNetworkActivity$$ViewBinder<T extends MyNetworkActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.network_settings_rv, "field 'networkSettingsRv'");
-    target.networkSettingsRv = (RecyclerView) finder.castView(view, R.id.network_settings_rv, "field 'networkSettingsRv'");
+    view = finder.findRequiredView(source, R.id.network_settings_rv, "field 'networkSettingsRv'");
+    target.networkSettingsRv = finder.castView(view, R.id.network_settings_rv, "field 'networkSettingsRv'");
   }
 
   @Override public void unbind(T target) {
