@@ -25,6 +25,7 @@ import com.dalratro.app.api2.response.UserResponse;
 import com.dalratro.app.pref.Preferences;
 import com.dalratro.app.ui.adapter.OfferwallsAdapter;
 import com.dalratro.app.ui.listener.OfferWallClickListener;
+import com.dalratro.app.util.Constants;
 import com.dalratro.app.util.Logger;
 import com.dalratro.app.util.RootUtil;
 import com.dalratro.app.util.Utils;
@@ -484,41 +485,41 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
 
             // Each partner id maps to one offer wall type; ids not listed here are dropped from
             // the list.
-            if (partner.getId() == 1){
+            if (partner.getId() == Constants.PARTNER_FYBER_OFFERWALL){
                 offerwallItems.add(new OfferWallItem(OfferWallItem.OfferWallType.FYBER_OFFERWALL, position,
                         partner.getImage(), taskTitle));
-            } else if (partner.getId() == 2){
+            } else if (partner.getId() == Constants.PARTNER_NATIVEX){
                 offerwallItems.add(new OfferWallItem(OfferWallItem.OfferWallType.NATIVEX, position,
                         partner.getImage(), taskTitle));
-            } else if (partner.getId() == 3){
+            } else if (partner.getId() == Constants.PARTNER_FYBER_VIDEO){
                 offerwallItems.add(new OfferWallItem(OfferWallItem.OfferWallType.FYBER_VIDEO, position,
                         partner.getImage(), taskTitle));
-            } else if (partner.getId() == 4){
+            } else if (partner.getId() == Constants.PARTNER_SUPERSONIC_OFFERWALL){
                 offerwallItems.add(new OfferWallItem(OfferWallItem.OfferWallType.SUPERSONIC_OFFERWALL, position,
                         partner.getImage(), taskTitle));
-            } else if (partner.getId() == 5){
+            } else if (partner.getId() == Constants.PARTNER_SUPERSONIC_VIDEO){
                 offerwallItems.add(new OfferWallItem(OfferWallItem.OfferWallType.SUPERSONIC_VIDEO, position,
                         partner.getImage(), taskTitle));
-            } else if (partner.getId() == 6){
+            } else if (partner.getId() == Constants.PARTNER_AARKI){
                 offerwallItems.add(new OfferWallItem(OfferWallItem.OfferWallType.AARKI, position,
                         partner.getImage(), taskTitle));
-            }else if (partner.getId() == 8){
+            }else if (partner.getId() == Constants.PARTNER_EVLARA_VIDEO){
                 offerwallItems.add(new OfferWallItem(OfferWallItem.OfferWallType.EVLARA_VIDEO, position,
                         partner.getImage(), taskTitle));
-            }else if (partner.getId() == 11){
+            }else if (partner.getId() == Constants.PARTNER_EVLARA_OFFERWALL){
                 offerwallItems.add(new OfferWallItem(OfferWallItem.OfferWallType.EVLARA_OFFERWALL, position,
                         partner.getImage(), taskTitle));
-            } else if(partner.getId() == 7){
+            } else if(partner.getId() == Constants.PARTNER_APPFLY_MOBI){
             	OfferWallItem item = new OfferWallItem(OfferWallItem.OfferWallType.APPFLY_MOBI, position,
                 partner.getImage(), taskTitle);
                 // Unlike the other types, this row is ready at once rather than waiting for an
                 // SDK. isActive is always true here because inactive partners were skipped above.
                 item.setReady(partner.isActive());
                 offerwallItems.add(item);
-            }else if(partner.getId() == 9){
+            }else if(partner.getId() == Constants.PARTNER_VUNGLE){
                 offerwallItems.add(new OfferWallItem(OfferWallItem.OfferWallType.VUNGLE, position,
                         partner.getImage(), taskTitle));
-            }else if(partner.getId() == 12){
+            }else if(partner.getId() == Constants.PARTNER_TRIAL){
                 offerwallItems.add(new OfferWallItem(OfferWallItem.OfferWallType.TRIAL_OFFER, position,
                         partner.getImage(), taskTitle));
             }
