@@ -585,7 +585,7 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
             }
 
             @Override
-            public void openFlow(ObrorioEvent obrorioEvent, String s) {
+            public void openFlow(ObrorioEvent obrorioEvent, String flow) {
 
             }
         });
@@ -648,7 +648,7 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
             }
 
             @Override
-            public void onVideoCallback(boolean arg0) {
+            public void onVideoCallback(boolean rewarded) {
                 
             }
         });
@@ -712,8 +712,8 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
 
         Aarki.setRewardListener(new Aarki.RewardListener() {
             @Override
-            public void onFinished(String s, int i) {
-            	Logger.i(OfferWallsActivity.class, "Aarki rewarded: " + s + ", " + i);
+            public void onFinished(String placementId, int reward) {
+            	Logger.i(OfferWallsActivity.class, "Aarki rewarded: " + placementId + ", " + reward);
             }
         });
     }
@@ -737,7 +737,7 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
             }
 
             @Override
-            public void onSPBrandEngageError(String s) {
+            public void onSPBrandEngageError(String message) {
             }
         });
     }
