@@ -859,9 +859,9 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
             }
 
             @Override
-            protected void onPostExecute(String clickId) {
-                if (clickId != null){
-                    createGUIDAndLoadParner(clickId);
+            protected void onPostExecute(String adId) {
+                if (adId != null){
+                    createGUIDAndLoadParner(adId);
                 }else{
                     showNetworkErrorToast();
                 }
@@ -875,7 +875,7 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
      * Registers a new GUID with the server, then opens the partner link in a browser. An expired
      * session is renewed and the whole flow restarts from reading the advertising id.
      */
-    private void createGUIDAndLoadParner(final String clickId){
+    private void createGUIDAndLoadParner(final String adId){
 
         final Map<String, String> params = new HashMap<String, String>() {
             {
@@ -893,11 +893,11 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
                 // Untyped response data is parsed by Gson into a LinkedTreeMap, so the guid is
                 // read by key.
                 String guid = ((LinkedTreeMap)model.getData()).get("guid").toString();
-                String androidid = getIdForSdk();
+                String sdkUserId = getIdForSdk();
 
                 // As written, the clickid parameter carries the SDK user id and the androidid
                 // parameter carries the advertising id.
-                String appflyURL = "http://appfly.mobi/red/YOUR_APPFLY_ID/?alg=2&clickid=" + androidid + "&source=" + guid + "&androidid=" + clickId;
+                String appflyURL = "http://appfly.mobi/red/YOUR_APPFLY_ID/?alg=2&clickid=" + sdkUserId + "&source=" + guid + "&androidid=" + adId;
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appflyURL)));
             }
 
