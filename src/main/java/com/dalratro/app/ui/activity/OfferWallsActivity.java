@@ -92,7 +92,7 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
     private Intent fyberVideoIntent;
 
     private Supersonic supersonic;
-    private ObrorioEvent tpOfferWallEvent;
+    private ObrorioEvent trialOfferWallEvent;
     /**
      * Only a successful init marks the Supersonic offer wall row ready; the other callbacks only
      * log.
@@ -589,14 +589,14 @@ public class OfferWallsActivity extends ApiActivity implements OfferWallClickLis
 
             }
         });
-        tpOfferWallEvent = Obrorio.createEvent(getString(R.string.obrorio_event_name));
+        trialOfferWallEvent = Obrorio.createEvent(getString(R.string.obrorio_event_name));
         onOfferReady(OfferWallItem.OfferWallType.TRIAL_OFFER, true);
     }
 
     private void runTrialOfferWall(){
-        // Requires initObroRio to have run; that is the only place tpOfferWallEvent is assigned.
-        Log.e("runTrialOfferWall", "runTrialOfferWall: " + tpOfferWallEvent.getOfferCount());
-        tpOfferWallEvent.fire();
+        // Requires initObroRio to have run; that is the only place trialOfferWallEvent is assigned.
+        Log.e("runTrialOfferWall", "runTrialOfferWall: " + trialOfferWallEvent.getOfferCount());
+        trialOfferWallEvent.fire();
     }
     
     private void initEvlaraOfferwall(){
