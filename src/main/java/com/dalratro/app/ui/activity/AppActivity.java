@@ -240,7 +240,7 @@ public class AppActivity extends ApiActivity{
 
         api.noticeOpen(params, new ApiCallback<EmptyResponse>() {
             @Override
-            public void onSuccess(EmptyResponse response, Response response2) {
+            public void onSuccess(EmptyResponse response, Response rawResponse) {
                 Logger.i(AppActivity.class, "App opened status sent!");
             }
 
@@ -285,7 +285,7 @@ public class AppActivity extends ApiActivity{
 
         api.getReview(params, new ApiCallback<TaskReviewResponse>() {
             @Override
-            public void onSuccess(TaskReviewResponse response, Response response2) {
+            public void onSuccess(TaskReviewResponse response, Response rawResponse) {
                 // The gate is cleared on any successful response, even when the text cannot be
                 // read below.
                 downloadBtn.setSelected(false);

@@ -379,7 +379,7 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
 
         api.createCloseSupportTicket(params, new ApiCallback<CloseApplicationResponse>() {
             @Override
-            public void onSuccess(CloseApplicationResponse response, Response response2) {
+            public void onSuccess(CloseApplicationResponse response, Response rawResponse) {
                 // A result of 1 means the server closed the ticket; the chat is then shown as
                 // closed and the input row is hidden.
                 if (response.getData().getResult() == 1) {
