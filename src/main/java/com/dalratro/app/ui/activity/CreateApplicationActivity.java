@@ -243,10 +243,10 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
         params = ApiUtils.addSign(params);
         api.createSupportTicketNew(params, photoTypedFile, new ApiCallback<ApplicationResponse>() {
             @Override
-            public void onSuccess(ApplicationResponse application, Response response) {
+            public void onSuccess(ApplicationResponse response, Response rawResponse) {
                 // The server's copy replaces the local application, so the next send includes the
                 // ticketId of a ticket that was just created.
-                CreateApplicationActivity.this.application = application.getData();
+                CreateApplicationActivity.this.application = response.getData();
                 chatAdapter.setApplications(CreateApplicationActivity.this.application);
                 attachBtn.setVisibility(View.VISIBLE);
                 applicationEt.setText("");
@@ -318,8 +318,8 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
         params = ApiUtils.addSign(params);
         api.createSupportTicket(params, new ApiCallback<ApplicationResponse>() {
             @Override
-            public void onSuccess(ApplicationResponse application, Response response) {
-                CreateApplicationActivity.this.application = application.getData();
+            public void onSuccess(ApplicationResponse response, Response rawResponse) {
+                CreateApplicationActivity.this.application = response.getData();
                 chatAdapter.setApplications(CreateApplicationActivity.this.application);
                 applicationEt.setText("");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
