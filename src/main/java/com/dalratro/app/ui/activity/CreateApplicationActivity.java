@@ -492,13 +492,13 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
         try {
 
             // BitmapFactory options to downsize the image
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // Reads only the dimensions; inSampleSize is ignored while inJustDecodeBounds is set.
-            o.inJustDecodeBounds = true;
-            o.inSampleSize = 4;
+            boundsOptions.inJustDecodeBounds = true;
+            boundsOptions.inSampleSize = 4;
 
             FileInputStream inputStream = new FileInputStream(file);
-            BitmapFactory.decodeStream(inputStream, null, o);
+            BitmapFactory.decodeStream(inputStream, null, boundsOptions);
             inputStream.close();
 
             // The new size we want to scale to
@@ -508,17 +508,17 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
             int scale = 1;
             // Doubles the scale while halving again still leaves both sides at least 75 pixels.
             // Example: a 1200x900 image gives scale 8, which decodes to 150x112.
-            while(o.outWidth / scale /2>=REQUIRED_SIZE &&
-                    o.outHeight / scale /2>=REQUIRED_SIZE) {
+            while(boundsOptions.outWidth / scale /2>=REQUIRED_SIZE &&
+                    boundsOptions.outHeight / scale /2>=REQUIRED_SIZE) {
                 scale*=2;
             }
 
             // Decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize=scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize=scale;
             inputStream = new FileInputStream(file);
 
-            Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
+            Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
             inputStream.close();
 
             // The copy goes to the cache folder; the user's original file is left as it is.
