@@ -337,11 +337,11 @@ public class AppActivity extends ApiActivity{
         }
 
         // Scans up to 1024 tasks for one whose top activity belongs to the app's package.
-        List<ActivityManager.RunningTaskInfo> l = activityManager.getRunningTasks(1024);
+        List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1024);
         Logger.i(AppActivity.class, "Trying to find package name " + app.getPackageName());
-        for (int i = 0; i < l.size(); i++) {
+        for (int i = 0; i < runningTasks.size(); i++) {
             try {
-                if (l.get(i).topActivity.getPackageName().equals(app.getPackageName())) {
+                if (runningTasks.get(i).topActivity.getPackageName().equals(app.getPackageName())) {
                     return true;
                 }
             } catch (Exception e) {
