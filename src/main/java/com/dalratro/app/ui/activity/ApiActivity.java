@@ -505,24 +505,24 @@ public abstract class ApiActivity extends AppCompatActivity implements
             tvBottom.setText(txtBottom);
             if (i > moveAmount) tvBottom.setSelected(true);
 
-            View lBinder = v.findViewById(R.id.v_left_line);
-            View rBinder = v.findViewById(R.id.v_right_line);
+            View leftLine = v.findViewById(R.id.v_left_line);
+            View rightLine = v.findViewById(R.id.v_right_line);
             // Outer connector lines are hidden so the chain has no loose ends at item 1 and at the
             // last item.
-            if (i == 1) lBinder.setVisibility(View.INVISIBLE);
-            if (i == maxMoveAmount) rBinder.setVisibility(View.INVISIBLE);
+            if (i == 1) leftLine.setVisibility(View.INVISIBLE);
+            if (i == maxMoveAmount) rightLine.setVisibility(View.INVISIBLE);
 
             // Done items are joined in green; the next item gets a green left line leading into
             // it, later items are grey on both sides.
             if (i <= moveAmount) {
-                rBinder.setBackgroundColor(getResources().getColor(R.color.fortune_green_40));
-                lBinder.setBackgroundColor(getResources().getColor(R.color.fortune_green_40));
+                rightLine.setBackgroundColor(getResources().getColor(R.color.fortune_green_40));
+                leftLine.setBackgroundColor(getResources().getColor(R.color.fortune_green_40));
             } else if (moveAmount + 1 == i) {
-                lBinder.setBackgroundColor(getResources().getColor(R.color.fortune_green_40));
-                rBinder.setBackgroundColor(getResources().getColor(R.color.fortune_grey_40));
+                leftLine.setBackgroundColor(getResources().getColor(R.color.fortune_green_40));
+                rightLine.setBackgroundColor(getResources().getColor(R.color.fortune_grey_40));
             } else {
-                lBinder.setBackgroundColor(getResources().getColor(R.color.fortune_grey_40));
-                rBinder.setBackgroundColor(getResources().getColor(R.color.fortune_grey_40));
+                leftLine.setBackgroundColor(getResources().getColor(R.color.fortune_grey_40));
+                rightLine.setBackgroundColor(getResources().getColor(R.color.fortune_grey_40));
             }
 
             TextView tvStep = (TextView) v.findViewById(R.id.tv_step);
