@@ -397,8 +397,7 @@ public class PromoActivity extends AppCompatActivity {
             protected String[] doInBackground(Void... params) {
                 // The push token and advertising id are fetched in doInBackground, off the main
                 // thread. onPostExecute then runs on the main thread with them at indexes 0 and 1.
-                String[] retValues = new String[]{Utils.getGcmToken(PromoActivity.this), Utils.getAdvertisingId(PromoActivity.this)};
-                return retValues;
+                return new String[]{Utils.getGcmToken(PromoActivity.this), Utils.getAdvertisingId(PromoActivity.this)};
             }
 
             @Override
