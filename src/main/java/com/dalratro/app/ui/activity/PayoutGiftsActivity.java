@@ -67,14 +67,14 @@ public class PayoutGiftsActivity extends ApiActivity {
 
         public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
-            GiftsFragment fr = GiftsFragment.newInstance(countryCode);
+            GiftsFragment giftsFragment = GiftsFragment.newInstance(countryCode);
             Bundle bundle = new Bundle();
             // groupName and m_id reach the fragment through its arguments bundle, while
             // countryCode is passed to newInstance.
             bundle.putString("groupName", groupName);
             bundle.putString("m_id", methodId);
-            fr.setArguments(bundle);
-            fragments.add(fr);
+            giftsFragment.setArguments(bundle);
+            fragments.add(giftsFragment);
         }
 
         @Override
