@@ -722,7 +722,7 @@ public class AffiliateActivity2 extends ApiActivity {
 
         // The dialog is shown before the loads start, so the assigned views are already on screen
         // when the responses arrive.
-        final AlertDialog ad = builder.show();
+        final AlertDialog dialog = builder.show();
 
         loadOverallStats();
         loadTodayStats();
@@ -731,7 +731,7 @@ public class AffiliateActivity2 extends ApiActivity {
         dialogLayout.findViewById(R.id.btn_statistics_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.dismiss();
+                dialog.dismiss();
             }
         });
     }
