@@ -8,7 +8,7 @@ import com.dalratro.app.api2.model.Offer;
  * take an App.
  */
 public interface AppClickListener {
-    void onAppClick(Offer app);
+    void onAppClick(Offer offer);
 
     void onInstallClick(App app);
 
