@@ -66,8 +66,8 @@ public class GiftsRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolderGiftRoot) {
             // The popular row, when present, holds position 0, so gifts start one row lower.
-            final PayoutTicketMethodListItem PayoutTicketMethodListItem = this.gifts.get(this.popularGifts.size() > 0 ? position - 1 : position);
-            ((ViewHolderGiftRoot) holder).bind(PayoutTicketMethodListItem);
+            final PayoutTicketMethodListItem payoutTicketMethodListItem = this.gifts.get(this.popularGifts.size() > 0 ? position - 1 : position);
+            ((ViewHolderGiftRoot) holder).bind(payoutTicketMethodListItem);
         } else if (holder instanceof ViewHolderPopularGift) {
             ((ViewHolderPopularGift) holder).bind(this.popularGifts);
         }
@@ -99,7 +99,7 @@ public class GiftsRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     class ViewHolderGiftRoot extends RecyclerView.ViewHolder {
 
         private final GiftRootItemView itemView;
-        private PayoutTicketMethodListItem PayoutTicketMethodListItem;
+        private PayoutTicketMethodListItem payoutTicketMethodListItem;
 
         public ViewHolderGiftRoot(final GiftRootItemView itemView) {
             super(itemView);
@@ -108,8 +108,8 @@ public class GiftsRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     // Stays null until the first bind, so early clicks are ignored.
-                    if (PayoutTicketMethodListItem != null) {
-                        giftRootClickListener.onGiftClick(PayoutTicketMethodListItem);
+                    if (payoutTicketMethodListItem != null) {
+                        giftRootClickListener.onGiftClick(payoutTicketMethodListItem);
                     }
                 }
             });
@@ -117,8 +117,8 @@ public class GiftsRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.findViewById(R.id.get_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (PayoutTicketMethodListItem != null) {
-                        giftRootClickListener.onGiftClick(PayoutTicketMethodListItem);
+                    if (payoutTicketMethodListItem != null) {
+                        giftRootClickListener.onGiftClick(payoutTicketMethodListItem);
                     }
                 }
             });
@@ -128,7 +128,7 @@ public class GiftsRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.itemView.bind(gift);
             // Reassigned on each bind because recycled holders would otherwise keep an earlier
             // row's item.
-            this.PayoutTicketMethodListItem = gift;
+            this.payoutTicketMethodListItem = gift;
         }
     }
 
