@@ -39,7 +39,7 @@ public class GiftsPopularAdapter extends RecyclerView.Adapter<GiftsPopularAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(final ViewGroup parent, final int position) {
+    public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         return new ViewHolder(new GiftPopularItemView(this.context));
     }
 

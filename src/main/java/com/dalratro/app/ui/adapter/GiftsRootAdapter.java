@@ -54,8 +54,8 @@ public class GiftsRootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int position) {
-        if (position == this.TYPE_POPULAR) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        if (viewType == this.TYPE_POPULAR) {
             return new ViewHolderPopularGift(new GiftPopularItemsListView(this.context));
         }
 
