@@ -62,7 +62,7 @@ public class AppsFeedAdapter extends RecyclerView.Adapter<AppsFeedAdapter.ViewHo
      * Shift from adapter position to offer index: 1 once a roulette is set, else 0. It is never
      * set back to 0.
      */
-    int oddAmount = 0;
+    int rouletteOffset = 0;
 
 
     public List<? extends Offer> getApps() {
@@ -94,7 +94,7 @@ public class AppsFeedAdapter extends RecyclerView.Adapter<AppsFeedAdapter.ViewHo
      */
     public void setRoulette(Roulette roulette) {
         this.roulette = roulette;
-        oddAmount = 1;
+        rouletteOffset = 1;
     }
 
     public Roulette getRoulette() {
@@ -124,8 +124,8 @@ public class AppsFeedAdapter extends RecyclerView.Adapter<AppsFeedAdapter.ViewHo
             RouletteAppsWall roulettesWall = new RouletteAppsWall();
             roulettesWall.setRoulette(roulette);
             offer = roulettesWall;
-        } else if (position - oddAmount < apps.size()) {
-            offer = apps.get(position - oddAmount);
+        } else if (position - rouletteOffset < apps.size()) {
+            offer = apps.get(position - rouletteOffset);
         } else if (position == getItemCount() - 1) {
             NoAppsWall noAppsWall = new NoAppsWall();
             noAppsWall.setUserResponse(userResponse);
