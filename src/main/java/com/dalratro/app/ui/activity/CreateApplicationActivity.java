@@ -121,7 +121,7 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
             attachBtn.setVisibility(View.GONE);
         }
         if (application != null) {
-            chatAdapter.setApplications(application);
+            chatAdapter.setApplication(application);
             getSupportActionBar().setTitle(R.string.title_support);
             // A closed application hides the whole input row, so the user can no longer post to
             // it.
@@ -247,7 +247,7 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
                 // The server's copy replaces the local application, so the next send includes the
                 // ticketId of a ticket that was just created.
                 CreateApplicationActivity.this.application = response.getData();
-                chatAdapter.setApplications(CreateApplicationActivity.this.application);
+                chatAdapter.setApplication(CreateApplicationActivity.this.application);
                 attachBtn.setVisibility(View.VISIBLE);
                 applicationEt.setText("");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -320,7 +320,7 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
             @Override
             public void onSuccess(ApplicationResponse response, Response rawResponse) {
                 CreateApplicationActivity.this.application = response.getData();
-                chatAdapter.setApplications(CreateApplicationActivity.this.application);
+                chatAdapter.setApplication(CreateApplicationActivity.this.application);
                 applicationEt.setText("");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(applicationEt.getWindowToken(), 0);
@@ -384,7 +384,7 @@ public class CreateApplicationActivity extends ApiActivity implements ChatAdapte
                 // closed and the input row is hidden.
                 if (response.getData().getResult() == 1) {
                     application.setStatus("closed");
-                    chatAdapter.setApplications(application);
+                    chatAdapter.setApplication(application);
                     createApplicationRl.setVisibility(View.GONE);
                 } else {
                     Toast.makeText(CreateApplicationActivity.this, "Request hasn't been closed", Toast.LENGTH_SHORT).show();

@@ -49,8 +49,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         this.onApplicationChatInteractListener = onApplicationChatInteractListener;
     }
 
-    public void setApplications(Application applications) {
-        this.application = applications;
+    public void setApplication(Application application) {
+        this.application = application;
         notifyDataSetChanged();
     }
 
@@ -177,7 +177,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Zero rows until setApplications gives a non-null application.
+        // Zero rows until setApplication gives a non-null application.
         return application != null ? application.getItems().size() : 0;
     }
 
