@@ -122,7 +122,7 @@ public class AppHistoryItemView extends FrameLayout {
      * Not cancelable, so it closes only through the OK button.
      */
     void showRejectReasonDialog(String message) {
-        AlertDialog dialog2 = new AlertDialog.Builder(getContext())
+        AlertDialog rejectReasonDialog = new AlertDialog.Builder(getContext())
                 .setMessage(message)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -132,7 +132,7 @@ public class AppHistoryItemView extends FrameLayout {
                 })
                 .setCancelable(false)
                 .create();
-        dialog2.show();
+        rejectReasonDialog.show();
     }
 
     private void onMoreLoadClick() {
