@@ -1,11 +1,6 @@
 package com.dalratro.app.ui.adapter;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,22 +13,22 @@ import com.dalratro.app.R;
 public class ChatAdapter$ViewHolder$$ViewBinder<T extends ChatAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.icon_iv, "field 'iconIv'");
-    target.iconIv = (ImageView) finder.castView(view, R.id.icon_iv, "field 'iconIv'");
-    view = (View) finder.findRequiredView(source, R.id.date_tv, "field 'dateTv'");
-    target.dateTv = (TextView) finder.castView(view, R.id.date_tv, "field 'dateTv'");
-    view = (View) finder.findRequiredView(source, R.id.tv_description, "field 'tvDescription'");
-    target.tvDescription = (TextView) finder.castView(view, R.id.tv_description, "field 'tvDescription'");
-    view = (View) finder.findRequiredView(source, R.id.rl_progress, "field 'rlProgress'");
-    target.rlProgress = (RelativeLayout) finder.castView(view, R.id.rl_progress, "field 'rlProgress'");
-    view = (View) finder.findRequiredView(source, R.id.ll_screenshot, "field 'llScreenshot'");
-    target.llScreenshot = (LinearLayout) finder.castView(view, R.id.ll_screenshot, "field 'llScreenshot'");
-    view = (View) finder.findRequiredView(source, R.id.iv_screenshot, "field 'ivScreenshot'");
-    target.ivScreenshot = (ImageView) finder.castView(view, R.id.iv_screenshot, "field 'ivScreenshot'");
-    view = (View) finder.findRequiredView(source, R.id.message_tv, "field 'messageTv'");
-    target.messageTv = (TextView) finder.castView(view, R.id.message_tv, "field 'messageTv'");
-    view = (View) finder.findRequiredView(source, R.id.action_btn, "field 'actionBtn'");
-    target.actionBtn = (Button) finder.castView(view, R.id.action_btn, "field 'actionBtn'");
+    view = finder.findRequiredView(source, R.id.icon_iv, "field 'iconIv'");
+    target.iconIv = finder.castView(view, R.id.icon_iv, "field 'iconIv'");
+    view = finder.findRequiredView(source, R.id.date_tv, "field 'dateTv'");
+    target.dateTv = finder.castView(view, R.id.date_tv, "field 'dateTv'");
+    view = finder.findRequiredView(source, R.id.tv_description, "field 'tvDescription'");
+    target.tvDescription = finder.castView(view, R.id.tv_description, "field 'tvDescription'");
+    view = finder.findRequiredView(source, R.id.rl_progress, "field 'rlProgress'");
+    target.rlProgress = finder.castView(view, R.id.rl_progress, "field 'rlProgress'");
+    view = finder.findRequiredView(source, R.id.ll_screenshot, "field 'llScreenshot'");
+    target.llScreenshot = finder.castView(view, R.id.ll_screenshot, "field 'llScreenshot'");
+    view = finder.findRequiredView(source, R.id.iv_screenshot, "field 'ivScreenshot'");
+    target.ivScreenshot = finder.castView(view, R.id.iv_screenshot, "field 'ivScreenshot'");
+    view = finder.findRequiredView(source, R.id.message_tv, "field 'messageTv'");
+    target.messageTv = finder.castView(view, R.id.message_tv, "field 'messageTv'");
+    view = finder.findRequiredView(source, R.id.action_btn, "field 'actionBtn'");
+    target.actionBtn = finder.castView(view, R.id.action_btn, "field 'actionBtn'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package com.dalratro.app.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,14 +12,14 @@ import com.dalratro.app.R;
 public class FaqAdapter$ViewHolder$$ViewBinder<T extends FaqAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.question_rl, "field 'questionRl'");
-    target.questionRl = (RelativeLayout) finder.castView(view, R.id.question_rl, "field 'questionRl'");
-    view = (View) finder.findRequiredView(source, R.id.question_tv, "field 'questionTv'");
-    target.questionTv = (TextView) finder.castView(view, R.id.question_tv, "field 'questionTv'");
-    view = (View) finder.findRequiredView(source, R.id.expand_iv, "field 'expandIv'");
-    target.expandIv = (ImageView) finder.castView(view, R.id.expand_iv, "field 'expandIv'");
-    view = (View) finder.findRequiredView(source, R.id.answer_tv, "field 'answerTv'");
-    target.answerTv = (TextView) finder.castView(view, R.id.answer_tv, "field 'answerTv'");
+    view = finder.findRequiredView(source, R.id.question_rl, "field 'questionRl'");
+    target.questionRl = finder.castView(view, R.id.question_rl, "field 'questionRl'");
+    view = finder.findRequiredView(source, R.id.question_tv, "field 'questionTv'");
+    target.questionTv = finder.castView(view, R.id.question_tv, "field 'questionTv'");
+    view = finder.findRequiredView(source, R.id.expand_iv, "field 'expandIv'");
+    target.expandIv = finder.castView(view, R.id.expand_iv, "field 'expandIv'");
+    view = finder.findRequiredView(source, R.id.answer_tv, "field 'answerTv'");
+    target.answerTv = finder.castView(view, R.id.answer_tv, "field 'answerTv'");
   }
 
   /**
