@@ -51,11 +51,11 @@ public class AppHistoryItemView extends FrameLayout {
     }
 
     private void init() {
-        iconIv = (ImageView) findViewById(R.id.icon_iv);
-        nameTv = (TextView) findViewById(R.id.name_tv);
-        downloadBtn = (TextView) findViewById(R.id.download_btn);
-        statusTv = (TextView) findViewById(R.id.status_tv);
-        dateTv = (TextView) findViewById(R.id.date_tv);
+        iconIv = findViewById(R.id.icon_iv);
+        nameTv = findViewById(R.id.name_tv);
+        downloadBtn = findViewById(R.id.download_btn);
+        statusTv = findViewById(R.id.status_tv);
+        dateTv = findViewById(R.id.date_tv);
         cvMain = findViewById(R.id.cv_main);
         rlLoadMore = findViewById(R.id.rl_load_more);
         textLoadMore = findViewById(R.id.tv_load_more);

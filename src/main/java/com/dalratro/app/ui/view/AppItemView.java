@@ -93,14 +93,14 @@ public class AppItemView extends FrameLayout {
     }
 
     private void init() {
-        iconFaqFortuneIv = (ImageView) findViewById(R.id.iv_faq_fortune);
-        iconIv = (ImageView) findViewById(R.id.icon_iv);
-        nameTv = (TextView) findViewById(R.id.name_tv);
-        termsTv = (TextView) findViewById(R.id.terms_tv);
-        downloadBtn = (Button) findViewById(R.id.download_btn);
+        iconFaqFortuneIv = findViewById(R.id.iv_faq_fortune);
+        iconIv = findViewById(R.id.icon_iv);
+        nameTv = findViewById(R.id.name_tv);
+        termsTv = findViewById(R.id.terms_tv);
+        downloadBtn = findViewById(R.id.download_btn);
         View btnKnow = findViewById(R.id.btn_know);
-        statusTv = (TextView) findViewById(R.id.status_tv);
-        remainsTv = (TextView) findViewById(R.id.remains_tv);
+        statusTv = findViewById(R.id.status_tv);
+        remainsTv = findViewById(R.id.remains_tv);
         noAppsView = findViewById(R.id.rl_no_apps_disclaimer);
         mainView = findViewById(R.id.cv_main);
         bottomOfferWallView = findViewById(R.id.bottom_offerwall_fl);
@@ -142,7 +142,7 @@ public class AppItemView extends FrameLayout {
 
     private void showFortuneFaqDialog() {
         View inflatedView = inflate(context, R.layout.dialog_fortune_faq, null);
-        Button btn = (Button) inflatedView.findViewById(R.id.btn_ok);
+        Button btn = inflatedView.findViewById(R.id.btn_ok);
         final AlertDialog alertDialog = new AlertDialog.Builder(context)
                 .setCancelable(false)
                 .setView(inflatedView)
@@ -394,7 +394,7 @@ public class AppItemView extends FrameLayout {
     }
 
     private void buildFaqLinkSpan() {
-        TextView faqLinkTv = (TextView) findViewById(R.id.faq_link_tv);
+        TextView faqLinkTv = findViewById(R.id.faq_link_tv);
         List<Pair<? extends CharSequence, ?>> args = new ArrayList<>();
         args.add(Pair.create(context.getString(R.string.title_activity_faq), new SpanUtils.UniversalSpan(getResources().getColor(R.color.default_black), true, false)));
         args.add(Pair.create(": ", null));

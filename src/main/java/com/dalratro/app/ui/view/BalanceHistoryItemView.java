@@ -33,14 +33,14 @@ public class BalanceHistoryItemView extends FrameLayout {
     public BalanceHistoryItemView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_item_balance_history, this);
-        destinationIv = (ImageView) findViewById(R.id.destination_iv);
-        accountTv = (TextView) findViewById(R.id.account_tv);
-        dateTv = (TextView) findViewById(R.id.date_tv);
-        sumTv = (TextView) findViewById(R.id.sum_tv);
-        nameTv = (TextView) findViewById(R.id.name_tv);
-        statusIv = (ImageView) findViewById(R.id.status_iv);
+        destinationIv = findViewById(R.id.destination_iv);
+        accountTv = findViewById(R.id.account_tv);
+        dateTv = findViewById(R.id.date_tv);
+        sumTv = findViewById(R.id.sum_tv);
+        nameTv = findViewById(R.id.name_tv);
+        statusIv = findViewById(R.id.status_iv);
 
-        copyIv = (ImageView) findViewById(R.id.copy_iv);
+        copyIv = findViewById(R.id.copy_iv);
     }
 
     public void bind(final BalanceHistoryItem balanceHistoryItem) {
@@ -91,7 +91,7 @@ public class BalanceHistoryItemView extends FrameLayout {
     private void showPayoutCopyDialog() {
 
         View inflatedView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_payout_copy, null);
-        Button btn = (Button) inflatedView.findViewById(R.id.btn_ok);
+        Button btn = inflatedView.findViewById(R.id.btn_ok);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(getContext())
                 .setCancelable(false)
