@@ -33,8 +33,7 @@ public class AffiliateStatisticsAdapter extends RecyclerView.Adapter<AffiliateSt
     public AffiliateStatisticsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_affiliate_statistics_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

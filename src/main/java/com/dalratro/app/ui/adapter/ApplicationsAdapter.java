@@ -80,8 +80,7 @@ public class ApplicationsAdapter extends RecyclerView.Adapter<ApplicationsAdapte
     public ApplicationsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_applications_item, parent, false);
-        ApplicationsAdapter.ViewHolder viewHolder = new ApplicationsAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new ApplicationsAdapter.ViewHolder(itemView);
     }
 
     @Override

@@ -225,16 +225,13 @@ public class ApplicationsAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         holder.answerTv.setVisibility(expandableItems.get(correctPosition) ? View.VISIBLE : View.GONE);
 
-        // A final copy so the click listener can read it.
-        final int correctPosition_ = correctPosition;
-
         holder.questionRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Toggles the flag and rebinds only this row, which flips the arrow and the answer
                 // visibility. The captured position goes stale if the lists change before the
                 // click.
-                expandableItems.set(correctPosition_, !expandableItems.get(correctPosition_));
+                expandableItems.set(correctPosition, !expandableItems.get(correctPosition));
                 notifyItemChanged(position);
             }
         });

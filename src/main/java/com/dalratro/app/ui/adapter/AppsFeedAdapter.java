@@ -133,8 +133,7 @@ public class AppsFeedAdapter extends RecyclerView.Adapter<AppsFeedAdapter.ViewHo
             offer = noAppsWall;
         } else {
             // Slot for the other offer walls
-            OfferWall otherOffers = new OfferWall();
-            offer = otherOffers;
+            offer = new OfferWall();
         }
 
         return offer;
