@@ -334,20 +334,27 @@ public class Utils {
         return result;
     }
 
+    /**
+     * The digit that picks a Russian plural form: the last one, so one form for 1 (21, 101),
+     * another for 2–4 (22) and a third for the rest; 0 for 11–19, which take the third form.
+     */
+    private static int russianPluralDigit(int count) {
+        return count % 100 > 10 && count % 100 < 20 ? 0 : count % 10;
+    }
+
     public static String getDeclinedStepsString (Context context, int stepsCount){
-        // English uses singular only for 1. Otherwise the Russian forms follow the last digit: one
-        // form for 1 (21, 101), another for 2–4 (22), and a third for the rest, including 0 and 11–19.
-        int n = stepsCount % 100 > 10 && stepsCount % 100 < 20 ? 0 : stepsCount % 10;
+        // English uses singular only for 1; the Russian forms follow russianPluralDigit.
+        int n = russianPluralDigit(stepsCount);
         return getCurrentLanguage(context).equals("en") ? (stepsCount == 1 ? "step" : "steps") : (n == 1 ? "ход" : (n > 1 && n < 5 ? "хода" : "ходов"));
     }
 
     public static String getDeclinedCentsString (Context context, int centsCount){
-        int n = centsCount % 100 > 10 && centsCount % 100 < 20 ? 0 : centsCount % 10;
+        int n = russianPluralDigit(centsCount);
         return getCurrentLanguage(context).equals("en") ? (centsCount == 1 ? "cent" : "cents") : (n == 1 ? "монету" : (n > 1 && n < 5 ? "монеты" : "монет"));
     }
 
     public static String getDeclinedDayString (Context context, int daysCount){
-        int n = daysCount % 100 > 10 && daysCount % 100 < 20 ? 0 : daysCount % 10;
+        int n = russianPluralDigit(daysCount);
         return getCurrentLanguage(context).equals("en") ? (daysCount == 1 ? "day" : "days") : (n == 1 ? "день" : (n > 1 && n < 5 ? "дня" : "дней"));
     }
 
